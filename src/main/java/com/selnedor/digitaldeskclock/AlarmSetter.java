@@ -1,0 +1,97 @@
+package com.selnedor.digitaldeskclock;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.AlarmClock;
+
+import java.util.Calendar;
+
+public class AlarmSetter extends Activity{
+
+		private Context mContext;
+		private  AlarmManager mAlarmManager;
+		private int[] repeatArrray;
+		private char[] days;
+		private boolean sun;
+		private boolean mon;
+		private boolean tues;
+		private boolean wed;
+		private boolean thurs;
+		private boolean fri;
+		private boolean sat;
+		
+	public AlarmSetter(Context context) {
+		mContext = context;
+		mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+	}
+
+	
+	
+	
+	/**
+	 * Only hour and minute go to the system clock app. Date and repeat days are not passed. taskId
+	 * must be non-null.
+	 */
+	public void setAlarm(Long taskId, Calendar when, String repeat) {
+		Intent i = new Intent(mContext, OnAlarmReceiver.class);
+		i.putExtra("_id", taskId.longValue());
+		PendingIntent.getBroadcast(mContext, 0, i,
+				PendingIntent.FLAG_ONE_SHOT);
+		
+		getRepeatDays(repeat);
+		
+		// Hand the alarm over to the system clock app
+		Intent mAlarmSettings = new Intent();	
+        mAlarmSettings.setAction(AlarmClock.ACTION_SET_ALARM);
+        mAlarmSettings.putExtra(AlarmClock.EXTRA_HOUR, when.get(Calendar.HOUR_OF_DAY));
+        mAlarmSettings.putExtra(AlarmClock.EXTRA_MINUTES, when.get(Calendar.MINUTE));
+        // This throws ActivityNotFoundException if no app handles ACTION_SET_ALARM.
+        mContext.startActivity(mAlarmSettings);
+	}
+
+	/**
+	 * Copies up to seven characters. A longer string throws ArrayIndexOutOfBoundsException.
+	 * Missing slots stay '\0' and count as off. The day flags are only ever set to true, never
+	 * reset.
+	 */
+	public void getRepeatDays(String repeat) {
+		days = new char[7];
+		repeatArrray = new int[7];
+		for(int i = 0; i < repeat.length(); i++){
+			days[i] = repeat.charAt(i);
+			repeatArrray[i] = 0;
+		}
+		if (days[0] == 'S'){
+			sun=true;
+			repeatArrray[0]=1;
+		}
+		if (days[1] == 'M'){
+			mon=true;
+			repeatArrray[1]=1;
+		}
+		if (days[2] == 'T'){
+			tues=true;
+			repeatArrray[2]=1;
+		}
+		if (days[3] == 'W'){
+			wed=true;
+			repeatArrray[3]=1;
+		}
+		if (days[4] == 'R'){
+			thurs=true;
+			repeatArrray[4]=1;
+		}
+		if (days[5] == 'F'){
+			fri=true;
+			repeatArrray[5]=1;
+		}
+		if (days[6] == 'S'){
+			sat=true;
+			repeatArrray[6]=1;
+		}
+		
+	}
+}

@@ -1,0 +1,99 @@
+package com.selnedor.digitaldeskclock;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * 
+ * Activity that allows user to save a custom clock theme.
+ * 
+ */
+public class SaveTheme extends Activity {
+
+    public static String TAG = "SaveTheme: ";
+
+    public Button mCancel;
+    public Button mSave;
+    public EditText mText;
+    public String saveString;
+
+    @Override
+    public void onCreate(Bundle SavedInstanceState) {
+        super.onCreate(SavedInstanceState);
+        setContentView(R.layout.theme_dialog);
+
+        // The content to save comes from the launching intent. If the extra is absent it is null,
+        // and writeTheme then writes nothing.
+        saveString = getIntent().getStringExtra("saveString");
+
+        mCancel = (Button) findViewById(R.id.cancelbutton);
+        mSave = (Button) findViewById(R.id.savebutton);
+        mText = (EditText) findViewById(R.id.themeNameText);
+
+        mSave.requestFocus();
+
+        setButtonListeners();
+    }
+
+    public void setButtonListeners() {
+        mCancel.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        mSave.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                // If no name entered, show toast
+                String name = "t_" + mText.getText().toString();
+                // The "t_" prefix keeps theme files apart from "c_" color files in the same
+                // private directory. Equality with "t_" means no name was typed.
+                if (!name.equals("t_")) {
+                    try {
+                        writeTheme(name, saveString);
+                    } catch (IOException e) {
+                        Log.d(TAG, "IOException Caught");
+                    }
+                    // The activity closes even when writing failed; the IOException is only
+                    // logged.
+                    finish();
+                }
+                else {
+                    Toast t = Toast.makeText(SaveTheme.this, "Please Enter a Theme Name", Toast.LENGTH_SHORT);
+                    t.show(); 
+                }
+
+            }
+        });
+    }
+
+    // Writes theme as plaintext file
+    public void writeTheme(String filename, String content) throws IOException {
+        FileOutputStream fos = null;
+        try {
+            // MODE_PRIVATE replaces any existing theme saved under the same name.
+            fos = openFileOutput(filename, MODE_PRIVATE);
+
+        } catch (FileNotFoundException e) {
+            Log.d(TAG, "file not found!");
+        }
+        if (content != null && fos != null) {
+            fos.write(content.getBytes());
+            fos.close();
+        }
+    }
+
+}
