@@ -38,8 +38,9 @@ public class AlarmSetter extends Activity{
 	public void setAlarm(Long taskId, Calendar when, String repeat) {
 		Intent i = new Intent(mContext, OnAlarmReceiver.class);
 		i.putExtra("_id", taskId.longValue());
-		PendingIntent.getBroadcast(mContext, 0, i,
+		PendingIntent pi = PendingIntent.getBroadcast(mContext, 0, i,
 				PendingIntent.FLAG_ONE_SHOT);
+		mAlarmManager.set(AlarmManager.RTC_WAKEUP, when.getTimeInMillis(), pi);
 		
 		getRepeatDays(repeat);
 		

@@ -712,6 +712,7 @@ public class ClockActivity extends Activity implements ColorPickerDialog.OnColor
 		if (twelvehourformat == false && hour1 == 0) {
 			h1.setImageResource(ZERO);
 			h1.setColorFilter(COLOR, Mode.MULTIPLY);
+			h1.setVisibility(View.VISIBLE);
 		} else if (twelvehourformat == true && hour1 == 0) {
 			h1.setVisibility(View.GONE);
 		} else {

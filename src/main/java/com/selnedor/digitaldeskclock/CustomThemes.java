@@ -403,14 +403,17 @@ public class CustomThemes extends ListActivity implements
 
 		Log.d(TAG, themestring);
 
+		// the fields are separated by single spaces, as createThemeString writes them
+		String[] fields = themestring.split(" ");
+
 		// texture
-		String texture = themestring.substring(0, 8);
+		String texture = fields[0] + " " + fields[1];
 
 		// gradient
-		String gradient = themestring.substring(9, 19);
+		String gradient = fields[2] + " " + fields[3];
 
 		// colors
-		String colorstring = getColorInt(themestring.substring(19));
+		String colorstring = getColorInt(themestring.substring(texture.length() + gradient.length() + 1));
 		int[] colorInts = stringToIntegers(colorstring);
 
 		SharedPreferences p = PreferenceManager

@@ -21,6 +21,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
+import com.larswerkman.holocolorpicker.ColorPicker;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 

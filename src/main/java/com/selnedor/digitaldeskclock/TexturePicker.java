@@ -20,6 +20,8 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.SimpleAdapter;
 
+import com.larswerkman.holocolorpicker.ColorPicker;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 

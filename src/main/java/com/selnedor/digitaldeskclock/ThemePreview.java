@@ -97,22 +97,21 @@ public class ThemePreview extends Activity
 		  }
 		  catch (IOException e)
 		  {
-		   // On failure the string stays as read so far. The parsing below needs at least 19
-		   // characters.
+		   // On failure the string stays as read so far. The parsing below needs all six fields.
 		   Log.d(TAG, "error, IO exception caught");
 		  }
 		  Log.d(TAG, themestring);
 		  
-		  // 8 spots for texture name and alpha. ends on 7th index.
-		  this.texturestring = themestring.substring(0, 8);
-		  // 10 spots for grad name and alpha, indexes 9 to 18.
-		  this.gradientstring = themestring.substring(9, 19);
-		  // Chars 0 to 7 hold the texture (e.g. "pat3 0.5") and chars 9 to 18 hold the gradient,
-		  // with 4- and 5-character names as in TexturePicker.
+		  // The space-separated fields hold the texture name and alpha, then the gradient's.
+		  String[] fields = themestring.split(" ");
+		  this.texturestring = fields[0] + " " + fields[1];
+		  this.gradientstring = fields[2] + " " + fields[3];
+		  // The texture (e.g. "pat3 0.45") and the gradient (e.g. "grad2 0.3") have 4- and
+		  // 5-character names as in TexturePicker.
 		  String txtname = texturestring.substring(0, 4);
 		  String gradname = gradientstring.substring(0, 5);
 		  txtralpha = Float.parseFloat(texturestring.substring(5));
-		  gradalpha = Float.parseFloat(gradientstring.substring(7));
+		  gradalpha = Float.parseFloat(gradientstring.substring(6));
 		  RelativeLayout layout = (RelativeLayout) findViewById(R.id.themepreviewlayout);
 		  layout.setOnClickListener(new View.OnClickListener()
 		  {
@@ -133,9 +132,9 @@ public class ThemePreview extends Activity
 		   textureView.setAlpha(txtralpha);
 		   gradientView.setAlpha(gradalpha);
 		   
-		   // From index 19 come two colors as negative decimal ints, e.g. "-16777216 -13421773"
-		   // gives clock 0xFF000000 and background 0xFF333333.
-		   String colorstring = getColorInt(themestring.substring(19));
+		   // After the texture and gradient come two colors as negative decimal ints, e.g.
+		   // "-16777216 -13421773" gives clock 0xFF000000 and background 0xFF333333.
+		   String colorstring = getColorInt(themestring.substring(texturestring.length() + gradientstring.length() + 1));
 		   int[] colorInts = stringToIntegers(colorstring);
 		   // Masking drops the alpha byte, e.g. -16777216 gives "#000000".
 		   this.clockcolor = String.format("#%06X", (0xFFFFFF & colorInts[0]));

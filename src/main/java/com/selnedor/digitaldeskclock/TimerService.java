@@ -202,7 +202,7 @@ public class TimerService extends Service {
 
 		stackBuilder.addParentStack(Timer.class);
 
-		stackBuilder.addNextIntent(mTimerIntent);
+		stackBuilder.addNextIntent(updateIntent);
 
 		// Request code 0 with FLAG_UPDATE_CURRENT matches the finished notification's
 		// PendingIntent, so the newest extras replace earlier ones.
@@ -228,7 +228,7 @@ public class TimerService extends Service {
 				R.drawable.notify_timer_finished);
 
 		Intent finishedIntent = new Intent(this, Timer.class);
-		finishedIntent.putExtra("isCouting", false);
+		finishedIntent.putExtra("isCounting", false);
 		finishedIntent.putExtra("isPaused", false);
 
 		TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
