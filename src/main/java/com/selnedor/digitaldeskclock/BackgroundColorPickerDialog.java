@@ -3,12 +3,15 @@ package com.selnedor.digitaldeskclock;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.widget.LinearLayout;
 
 import com.larswerkman.holocolorpicker.ColorPicker;
+import com.larswerkman.holocolorpicker.SaturationBar;
+import com.larswerkman.holocolorpicker.ValueBar;
 
 /**
- * Dialog with a colour wheel for the background colour. It opens at the given colour and hands
- * each colour picked on the wheel to the listener.
+ * Dialog with a colour wheel and saturation and value bars for the background colour. It opens at
+ * the given colour and hands each colour picked on the wheel to the listener.
  */
 public class BackgroundColorPickerDialog extends Dialog {
 
@@ -29,7 +32,17 @@ public class BackgroundColorPickerDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitle(R.string.bg_color);
+		LinearLayout layout = new LinearLayout(getContext());
+		layout.setOrientation(LinearLayout.VERTICAL);
 		ColorPicker picker = new ColorPicker(getContext());
+		SaturationBar saturationBar = new SaturationBar(getContext());
+		ValueBar valueBar = new ValueBar(getContext());
+		layout.addView(picker);
+		layout.addView(saturationBar);
+		layout.addView(valueBar);
+		// The bars reach the greys and dark shades that the wheel alone does not hold.
+		picker.addSaturationBar(saturationBar);
+		picker.addValueBar(valueBar);
 		picker.setOldCenterColor(mInitialColor);
 		picker.setColor(mInitialColor);
 		picker.setOnColorSelectedListener(new ColorPicker.OnColorSelectedListener() {
@@ -38,6 +51,6 @@ public class BackgroundColorPickerDialog extends Dialog {
 				mListener.BGcolorChanged(color);
 			}
 		});
-		setContentView(picker);
+		setContentView(layout);
 	}
 }
