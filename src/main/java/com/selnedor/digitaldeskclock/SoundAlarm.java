@@ -2,18 +2,23 @@ package com.selnedor.digitaldeskclock;
 
 import android.app.Activity;
 import android.database.Cursor;
-import android.media.Ringtone;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+
+import java.io.IOException;
 
 /**
  * Shown when an alarm goes off: the alarm's title, and the default alarm tone until dismissed.
  */
 public class SoundAlarm extends Activity {
-	private Ringtone mRingtone;
+	private static final String TAG = "SoundAlarm";
+	private MediaPlayer mPlayer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -27,8 +32,17 @@ public class SoundAlarm extends Activity {
 		alarm.close();
 		db.close();
 
-		mRingtone = RingtoneManager.getRingtone(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
-		mRingtone.play();
+		// The tone loops until the button dismisses the alarm.
+		mPlayer = new MediaPlayer();
+		try {
+			mPlayer.setDataSource(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
+			mPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
+			mPlayer.setLooping(true);
+			mPlayer.prepare();
+			mPlayer.start();
+		} catch (IOException e) {
+			Log.d(TAG, "the alarm tone could not be played");
+		}
 
 		Button dismiss = (Button) findViewById(R.id.awake);
 		dismiss.setOnClickListener(new View.OnClickListener() {
@@ -42,6 +56,6 @@ public class SoundAlarm extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mRingtone.stop();
+		mPlayer.release();
 	}
 }
