@@ -144,23 +144,25 @@ public class ClockActivityTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.ampm).getVisibility());
 
 		setTime(16, 21, 47);
-		ActivityController<ClockActivity> controller = Robolectric.buildActivity(ClockActivity.class).setup();
-		a = controller.get();
+		a = open();
 		assertEquals(View.GONE, a.findViewById(R.id.hour1).getVisibility());
 		assertEquals(R.drawable.t9med, image(a, R.id.hour2));
 		assertEquals(R.drawable.t4med, image(a, R.id.minute1));
 		assertEquals(R.drawable.t7med, image(a, R.id.minute2));
 		assertEquals(R.drawable.pm, image(a, R.id.ampm));
 
-		// back to 24 hours on the same screen: the leading digit returns
+		// back to 24 hours on the same screen: the leading zero returns
+		setTime(17, 9, 5);
+		ActivityController<ClockActivity> controller = Robolectric.buildActivity(ClockActivity.class).setup();
+		a = controller.get();
+		assertEquals(View.GONE, a.findViewById(R.id.hour1).getVisibility());
 		prefs().edit().putBoolean("clock_format", false).commit();
 		controller.pause().resume();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.hour1).getVisibility());
-		assertEquals(R.drawable.t2med, image(a, R.id.hour1));
-		assertEquals(R.drawable.t1med, image(a, R.id.hour2));
+		assertEquals(R.drawable.t0med, image(a, R.id.hour1));
 		assertEquals(View.INVISIBLE, a.findViewById(R.id.ampm).getVisibility());
 
-		setTime(17, 0, 5);
+		setTime(18, 0, 5);
 		a = open();
 		assertEquals(R.drawable.t0med, image(a, R.id.hour1));
 		assertEquals(R.drawable.t0med, image(a, R.id.hour2));

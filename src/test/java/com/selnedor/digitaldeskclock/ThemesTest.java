@@ -95,17 +95,17 @@ public class ThemesTest {
 	@Test
 	public void previewReadsWholeOpacitiesAndAppliesThem() throws Exception {
 		FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput("t_bright", 0);
-		out.write("pat2 1.0 grad4 0.75 -16777216 -1".getBytes(StandardCharsets.UTF_8));
+		out.write("pat2 0.75 grad4 1.0 -16777216 -1".getBytes(StandardCharsets.UTF_8));
 		out.close();
 		ThemePreview preview = Robolectric.buildActivity(ThemePreview.class,
 				new Intent().putExtra("filename", "bright")).setup().get();
-		assertEquals(1f, preview.findViewById(R.id.previewtexture).getAlpha(), 0f);
+		assertEquals(0.75f, preview.findViewById(R.id.previewtexture).getAlpha(), 0.001f);
 		assertEquals(R.drawable.grad4, image(preview, R.id.previewgradient));
-		assertEquals(0.75f, preview.findViewById(R.id.previewgradient).getAlpha(), 0.001f);
+		assertEquals(1f, preview.findViewById(R.id.previewgradient).getAlpha(), 0f);
 
 		preview.findViewById(R.id.applybutton).performClick();
-		assertEquals("pat2 1.0", prefs().getString("texture settings", null));
-		assertEquals("grad4 0.75", prefs().getString("gradient", null));
+		assertEquals("pat2 0.75", prefs().getString("texture settings", null));
+		assertEquals("grad4 1.0", prefs().getString("gradient", null));
 		assertEquals("#000000", prefs().getString("clock_color_preference", null));
 		assertEquals("#FFFFFF", prefs().getString("background color", null));
 		assertTrue(preview.isFinishing());

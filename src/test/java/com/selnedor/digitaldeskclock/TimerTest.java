@@ -111,7 +111,7 @@ public class TimerTest {
 		Notification finished = notifications().getNotification(3);
 		assertEquals("00:00:00", title(finished));
 		assertEquals(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM), finished.sound);
-		assertTrue(opens(finished).hasExtra("isCounting"));
+		assertFalse(opens(finished).getBooleanExtra("isCounting", true));
 		assertTrue(shown(timer, R.id.startbutton));
 		assertEquals(View.VISIBLE, timer.findViewById(R.id.pickerview).getVisibility());
 		assertEquals(R.drawable.t0med, image(timer, R.id.timers2));
