@@ -8,7 +8,6 @@ import static com.selnedor.digitaldeskclock.TestSupport.startedClass;
 import static com.selnedor.digitaldeskclock.TestSupport.waitAndIdle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,13 +56,17 @@ public class ClockActivityTest {
 
 		// each tick redraws the digits from the clock and blinks the colon
 		ImageView colon = a.findViewById(R.id.colon);
+		setTime(16, 9, 6);
 		waitAndIdle(300);
 		float first = colon.getAlpha();
-		setTime(16, 9, 6);
-		waitAndIdle(1000);
+		float next = first;
+		for (int wait = 0; wait < 50 && next == first; wait++) {
+			waitAndIdle(50);
+			next = colon.getAlpha();
+		}
+		assertEquals(1.1f, first + next, 0.01f);
 		assertEquals(R.drawable.t6med, image(a, R.id.minute2));
 		assertEquals(R.drawable.tdivider, image(colon));
-		assertEquals(1.1f, first + colon.getAlpha(), 0.01f);
 	}
 
 	@Test

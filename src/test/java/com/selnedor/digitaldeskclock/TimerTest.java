@@ -18,7 +18,6 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
