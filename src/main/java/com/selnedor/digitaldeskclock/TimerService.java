@@ -77,7 +77,7 @@ public class TimerService extends Service {
 		timerRunning = BitmapFactory.decodeResource(getResources(),
 				R.drawable.notify_timer_running);
 
-		// Intent opened from the running notification
+		// Plain intent for the timer screen; the notifications carry their own with the timer state
 		mTimerIntent = new Intent(TimerService.this, Timer.class);
 
 		// Get ringer setting from shared preferences
