@@ -413,7 +413,7 @@ public class CustomThemes extends ListActivity implements
 		String gradient = fields[2] + " " + fields[3];
 
 		// colors
-		String colorstring = getColorInt(themestring.substring(texture.length() + gradient.length() + 1));
+		String colorstring = getColorInt(fields[4] + " " + fields[5]);
 		int[] colorInts = stringToIntegers(colorstring);
 
 		SharedPreferences p = PreferenceManager

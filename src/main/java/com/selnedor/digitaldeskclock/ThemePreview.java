@@ -134,7 +134,7 @@ public class ThemePreview extends Activity
 		   
 		   // After the texture and gradient come two colors as negative decimal ints, e.g.
 		   // "-16777216 -13421773" gives clock 0xFF000000 and background 0xFF333333.
-		   String colorstring = getColorInt(themestring.substring(texturestring.length() + gradientstring.length() + 1));
+		   String colorstring = getColorInt(fields[4] + " " + fields[5]);
 		   int[] colorInts = stringToIntegers(colorstring);
 		   // Masking drops the alpha byte, e.g. -16777216 gives "#000000".
 		   this.clockcolor = String.format("#%06X", (0xFFFFFF & colorInts[0]));
