@@ -1,7 +1,7 @@
 package com.selnedor.digitaldeskclock;
 
+import static com.selnedor.digitaldeskclock.TestSupport.idle;
 import static com.selnedor.digitaldeskclock.TestSupport.setTime;
-import static com.selnedor.digitaldeskclock.TestSupport.waitAndIdle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +47,7 @@ public class AlarmTest {
 		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateTime(7, 30);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitAndIdle(10);
+		idle(10);
 		assertEquals("07:30", ((Button) edit.findViewById(R.id.alarm_time)).getText().toString());
 		edit.findViewById(R.id.mon).performClick();
 		edit.findViewById(R.id.fri).performClick();
@@ -105,7 +105,7 @@ public class AlarmTest {
 		setTime(16, 6, 0);
 		saveWakeUp();
 		alarms().fireAlarm(alarms().peekNextScheduledAlarm());
-		waitAndIdle(10);
+		idle(10);
 
 		Intent service = shadowOf(app).getNextStartedService();
 		assertEquals(AlarmService.class.getName(), service.getComponent().getClassName());

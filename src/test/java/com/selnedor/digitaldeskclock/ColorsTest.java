@@ -1,14 +1,13 @@
 package com.selnedor.digitaldeskclock;
 
+import static com.selnedor.digitaldeskclock.TestSupport.chooseFromContextMenu;
 import static com.selnedor.digitaldeskclock.TestSupport.prefs;
 import static com.selnedor.digitaldeskclock.TestSupport.startedClass;
-import static com.selnedor.digitaldeskclock.TestSupport.waitAndIdle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.widget.EditText;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -91,20 +89,5 @@ public class ColorsTest {
 
 		shadowOf(list).clickMenuItem(R.id.new_color);
 		assertEquals(SaveColor.class.getName(), startedClass(list));
-	}
-
-	/** Picks the item with the given title from the context menu that is showing. */
-	static void chooseFromContextMenu(int title, android.app.Activity activity) throws Exception {
-		waitAndIdle(10);
-		AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-		ListView items = menu.getListView();
-		for (int i = 0; i < items.getAdapter().getCount(); i++) {
-			if (items.getAdapter().getItem(i).toString().equals(activity.getString(title))) {
-				items.performItemClick(null, i, i);
-				waitAndIdle(10);
-				return;
-			}
-		}
-		throw new AssertionError("no menu item " + activity.getString(title));
 	}
 }

@@ -1,11 +1,12 @@
 package com.selnedor.digitaldeskclock;
 
+import static com.selnedor.digitaldeskclock.TestSupport.backgroundWheel;
 import static com.selnedor.digitaldeskclock.TestSupport.clickMenu;
 import static com.selnedor.digitaldeskclock.TestSupport.drag;
+import static com.selnedor.digitaldeskclock.TestSupport.idle;
 import static com.selnedor.digitaldeskclock.TestSupport.image;
 import static com.selnedor.digitaldeskclock.TestSupport.prefs;
 import static com.selnedor.digitaldeskclock.TestSupport.startedClass;
-import static com.selnedor.digitaldeskclock.TestSupport.waitAndIdle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -29,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 public class GradientPickerTest {
 
 	@Test
-	public void picksGradientOpacityAndColoursAndSwitchesToTextures() throws Exception {
+	public void picksGradientOpacityAndColoursAndSwitchesToTextures() {
 		prefs().edit().putString("clock_color_preference", "#FF8800").commit();
 		GradientPicker picker = Robolectric.buildActivity(GradientPicker.class).setup().visible().get();
 		ListView drawer = picker.findViewById(R.id.left_drawer);
@@ -44,7 +45,7 @@ public class GradientPickerTest {
 		ImageView gradient = picker.findViewById(R.id.gradientView);
 		assertEquals(R.drawable.grad2, image(gradient));
 		assertEquals("grad2 0.0", prefs().getString("gradient", null));
-		waitAndIdle(10);
+		idle(10);
 		drag((SeekBar) picker.findViewById(R.id.gradOpacity), 50);
 		assertEquals("grad2 0.5", prefs().getString("gradient", null));
 		assertEquals(0.5f, gradient.getAlpha(), 0.001f);
@@ -52,7 +53,7 @@ public class GradientPickerTest {
 		picker.findViewById(R.id.sampleclock).performLongClick();
 		assertEquals(HoloColorPicker.class.getName(), startedClass(picker));
 		gradient.performLongClick();
-		ColorPicker wheel = TexturePickerTest.backgroundWheel();
+		ColorPicker wheel = backgroundWheel();
 		assertEquals(0xFF333333, wheel.getColor());
 		wheel.getOnColorSelectedListener().onColorSelected(0xFF102030);
 		assertEquals("#102030", prefs().getString("background color", null));

@@ -4,7 +4,7 @@ import static com.selnedor.digitaldeskclock.TestSupport.clickMenu;
 import static com.selnedor.digitaldeskclock.TestSupport.image;
 import static com.selnedor.digitaldeskclock.TestSupport.setTime;
 import static com.selnedor.digitaldeskclock.TestSupport.startedClass;
-import static com.selnedor.digitaldeskclock.TestSupport.waitAndIdle;
+import static com.selnedor.digitaldeskclock.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +29,7 @@ import java.util.List;
 public class PreferencesTest {
 
 	@Test
-	public void changedSettingsShowOnReturnAndEntriesOpenTheirScreens() throws Exception {
+	public void changedSettingsShowOnReturnAndEntriesOpenTheirScreens() {
 		setTime(16, 21, 47);
 		ActivityController<ClockActivity> clock = Robolectric.buildActivity(ClockActivity.class).setup();
 		clickMenu(clock.get(), R.id.menu_settings);
@@ -40,10 +40,10 @@ public class PreferencesTest {
 		click(list, settings.findPreference("clock_format"));
 		click(list, settings.findPreference("date"));
 		click(list, settings.findPreference("unlit segments"));
-		waitAndIdle(10);
+		idle(10);
 		AlertDialog choices = (AlertDialog) ShadowDialog.getLatestDialog();
 		choices.getListView().performItemClick(null, 0, 0);
-		waitAndIdle(10);
+		idle(10);
 
 		clock.pause().resume();
 		ClockActivity a = clock.get();

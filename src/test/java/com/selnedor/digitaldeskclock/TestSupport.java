@@ -1,19 +1,28 @@
 package com.selnedor.digitaldeskclock;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.SeekBar;
 
+import com.larswerkman.holocolorpicker.ColorPicker;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -68,6 +77,42 @@ final class TestSupport {
 	/** Lets the app's own threads and timers run for a while, then runs what they posted. */
 	static void waitAndIdle(long millis) throws InterruptedException {
 		Thread.sleep(millis);
+		idle(millis);
+	}
+
+	/** Moves the main looper's clock on, running what falls due. */
+	static void idle(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Runs a view's scrolling slide (a drawer, a pager) frame by frame to its end. */
+	static void settle(View view) {
+		for (int frame = 0; frame < 40; frame++) {
+			idle(16);
+			view.computeScroll();
+		}
+	}
+
+	/** The wheel of the background colour dialog that is showing. */
+	static ColorPicker backgroundWheel() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog instanceof BackgroundColorPickerDialog);
+		assertTrue(dialog.isShowing());
+		return (ColorPicker) ((ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+	}
+
+	/** Picks the item with the given title from the context menu that is showing. */
+	static void chooseFromContextMenu(int title, Activity activity) {
+		idle(10);
+		AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+		ListView items = menu.getListView();
+		for (int i = 0; i < items.getAdapter().getCount(); i++) {
+			if (items.getAdapter().getItem(i).toString().equals(activity.getString(title))) {
+				items.performItemClick(null, i, i);
+				idle(10);
+				return;
+			}
+		}
+		throw new AssertionError("no menu item " + activity.getString(title));
 	}
 }

@@ -1,22 +1,21 @@
 package com.selnedor.digitaldeskclock;
 
+import static com.selnedor.digitaldeskclock.TestSupport.backgroundWheel;
 import static com.selnedor.digitaldeskclock.TestSupport.clickMenu;
 import static com.selnedor.digitaldeskclock.TestSupport.drag;
+import static com.selnedor.digitaldeskclock.TestSupport.idle;
 import static com.selnedor.digitaldeskclock.TestSupport.image;
 import static com.selnedor.digitaldeskclock.TestSupport.prefs;
+import static com.selnedor.digitaldeskclock.TestSupport.settle;
 import static com.selnedor.digitaldeskclock.TestSupport.startedClass;
-import static com.selnedor.digitaldeskclock.TestSupport.waitAndIdle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -27,31 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class TexturePickerTest {
 
-	/** The wheel of the background colour dialog that is showing. */
-	static ColorPicker backgroundWheel() {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(dialog instanceof BackgroundColorPickerDialog);
-		assertTrue(dialog.isShowing());
-		return (ColorPicker) ((ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-	}
-
-	/** Runs the drawer's slide to its end. */
-	private static void settle(DrawerLayout layout) {
-		for (int frame = 0; frame < 40; frame++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-			layout.computeScroll();
-		}
-	}
-
 	@Test
-	public void picksTextureOpacityAndColoursThatTheClockThenShows() throws Exception {
+	public void picksTextureOpacityAndColoursThatTheClockThenShows() {
 		prefs().edit().putString("background color", "#222222").commit();
 		TexturePicker picker = Robolectric.buildActivity(TexturePicker.class).setup().visible().get();
 		ListView drawer = picker.findViewById(R.id.left_drawer);
@@ -62,7 +42,7 @@ public class TexturePickerTest {
 		assertEquals(R.drawable.pat4, image(texture));
 		assertEquals("pat4 0.0", prefs().getString("texture settings", null));
 		SeekBar bar = picker.findViewById(R.id.textureOpacity);
-		waitAndIdle(10);
+		idle(10);
 		drag(bar, 45);
 		assertEquals("pat4 0.45", prefs().getString("texture settings", null));
 		assertEquals(0.45f, texture.getAlpha(), 0.001f);
@@ -87,7 +67,7 @@ public class TexturePickerTest {
 	}
 
 	@Test
-	public void menuSwitchesPickerAndOpensTheColourPickers() throws Exception {
+	public void menuSwitchesPickerAndOpensTheColourPickers() {
 		TexturePicker picker = Robolectric.buildActivity(TexturePicker.class).setup().visible().get();
 		clickMenu(picker, R.id.clock_color_item);
 		assertEquals(HoloColorPicker.class.getName(), startedClass(picker));

@@ -1,6 +1,7 @@
 package com.selnedor.digitaldeskclock;
 
-import static com.selnedor.digitaldeskclock.ColorsTest.chooseFromContextMenu;
+import static com.selnedor.digitaldeskclock.TestSupport.chooseFromContextMenu;
+import static com.selnedor.digitaldeskclock.TestSupport.idle;
 import static com.selnedor.digitaldeskclock.TestSupport.image;
 import static com.selnedor.digitaldeskclock.TestSupport.prefs;
 import static org.junit.Assert.assertEquals;
@@ -11,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -28,7 +28,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemesTest {
@@ -38,7 +37,7 @@ public class ThemesTest {
 	@Test
 	public void savesListsPreviewsAndAppliesAThemeThatTheClockShows() throws Exception {
 		CustomThemes themes = Robolectric.buildActivity(CustomThemes.class).setup().visible().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		idle(3000);
 		ImageView droid = themes.findViewById(R.id.paint_droid);
 		assertEquals(1f, droid.getAlpha(), 0f);
 		assertTrue(((AnimationDrawable) droid.getBackground()).isRunning());

@@ -1,6 +1,7 @@
 package com.selnedor.digitaldeskclock;
 
 import static com.selnedor.digitaldeskclock.TestSupport.clickMenu;
+import static com.selnedor.digitaldeskclock.TestSupport.idle;
 import static com.selnedor.digitaldeskclock.TestSupport.image;
 import static com.selnedor.digitaldeskclock.TestSupport.prefs;
 import static com.selnedor.digitaldeskclock.TestSupport.startedClass;
@@ -16,7 +17,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -28,8 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimerTest {
@@ -69,10 +67,6 @@ public class TimerTest {
 	private static Intent opens(Notification n) {
 		Intent[] stack = shadowOf(n.contentIntent).getSavedIntents();
 		return stack[stack.length - 1];
-	}
-
-	private static void idle(long millis) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
 	private static boolean shown(Timer timer, int id) {
