@@ -21,7 +21,7 @@ import java.util.Calendar;
  */
 public class AlarmEdit extends Activity {
 
-	private static final String TIME_FORMAT = "kk:mm";
+	private static final String TIME_FORMAT = "HH:mm";
 
 	public static final String DATE_TIME_FORMAT = "yyyy-MM-dd kk:mm:ss";
 	private static final String DATE_FORMAT = "yyyy-MM-dd";
@@ -55,6 +55,8 @@ public class AlarmEdit extends Activity {
 		setContentView(R.layout.alarm_edit);
 
 		mCalendar = Calendar.getInstance();
+		mCalendar.set(Calendar.SECOND, 0);
+		mCalendar.set(Calendar.MILLISECOND, 0);
 
 		mTitleText = (EditText) findViewById(R.id.title_text);
 		mTimeButton = (Button) findViewById(R.id.alarm_time);
@@ -247,7 +249,6 @@ public class AlarmEdit extends Activity {
 	}
 
 	private void updateTimeButtonText() {
-		// "kk" runs from 1 to 24, so 00:05 shows as "24:05".
 		SimpleDateFormat timeFormat = new SimpleDateFormat(TIME_FORMAT);
 		String timeForButton = timeFormat.format(mCalendar.getTime());
 		mTimeButton.setText(timeForButton);
@@ -264,7 +265,7 @@ public class AlarmEdit extends Activity {
 
 	private void saveState() {
 		String title = mTitleText.getText().toString();
-		// Only hour and minute in kk:mm are stored. No date is kept.
+		// Only hour and minute in HH:mm are stored. No date is kept.
 		SimpleDateFormat dateTimeFormat = new SimpleDateFormat(TIME_FORMAT);
 
 		String alarmDateTime = dateTimeFormat.format(mCalendar.getTime());

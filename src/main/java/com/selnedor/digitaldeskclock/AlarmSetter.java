@@ -38,8 +38,10 @@ public class AlarmSetter extends Activity{
 	public void setAlarm(Long taskId, Calendar when, String repeat) {
 		Intent i = new Intent(mContext, OnAlarmReceiver.class);
 		i.putExtra("_id", taskId.longValue());
-		PendingIntent pi = PendingIntent.getBroadcast(mContext, 0, i,
+		PendingIntent pi = PendingIntent.getBroadcast(mContext, taskId.intValue(), i,
 				PendingIntent.FLAG_ONE_SHOT);
+		if (!when.after(Calendar.getInstance()))
+			when.add(Calendar.DAY_OF_YEAR, 1);
 		mAlarmManager.set(AlarmManager.RTC_WAKEUP, when.getTimeInMillis(), pi);
 		
 		getRepeatDays(repeat);

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
+import android.os.SystemClock;
 import android.provider.AlarmClock;
 import android.widget.Button;
 import android.widget.EditText;
@@ -39,20 +40,43 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest {
 
-	/** Fills in AlarmEdit as a person does and saves: "Wake up" at 07:30 on Monday and Friday. */
-	private static AlarmEdit saveWakeUp() throws Exception {
+	/** Fills in AlarmEdit as a person does, picking the time on the clock dialog, and saves. */
+	private static AlarmEdit save(String title, int hour, int minute, int... days) throws Exception {
 		AlarmEdit edit = Robolectric.buildActivity(AlarmEdit.class).setup().get();
-		((EditText) edit.findViewById(R.id.title_text)).setText("Wake up");
+		((EditText) edit.findViewById(R.id.title_text)).setText(title);
 		edit.findViewById(R.id.alarm_time).performClick();
 		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-		picker.updateTime(7, 30);
+		picker.updateTime(hour, minute);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(10);
-		assertEquals("07:30", ((Button) edit.findViewById(R.id.alarm_time)).getText().toString());
-		edit.findViewById(R.id.mon).performClick();
-		edit.findViewById(R.id.fri).performClick();
+		assertEquals(String.format("%02d:%02d", hour, minute), ((Button) edit.findViewById(R.id.alarm_time)).getText().toString());
+		for (int day : days) {
+			edit.findViewById(day).performClick();
+		}
 		edit.findViewById(R.id.save).performClick();
 		return edit;
+	}
+
+	/** Wednesday 16 December 2026, 20:32:23.456 in the evening. */
+	private static void evening() {
+		setTime(16, 20, 32);
+		SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 23456);
+	}
+
+	/** The alarm scheduled for the given row, checked to fire at second 0 of the given time. */
+	private static ShadowAlarmManager.ScheduledAlarm scheduled(long rowId, int day, int hour, int minute) {
+		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
+			Intent fires = shadowOf(alarm.operation).getSavedIntent();
+			if (fires.getLongExtra("_id", 0) == rowId) {
+				assertEquals(OnAlarmReceiver.class.getName(), fires.getComponent().getClassName());
+				Calendar at = Calendar.getInstance();
+				at.clear();
+				at.set(2026, Calendar.DECEMBER, day, hour, minute);
+				assertEquals(at.getTimeInMillis(), alarm.getTriggerAtMs());
+				return alarm;
+			}
+		}
+		throw new AssertionError("no alarm for row " + rowId);
 	}
 
 	private static ShadowAlarmManager alarms() {
@@ -61,8 +85,8 @@ public class AlarmTest {
 
 	@Test
 	public void savesTheAlarmAndHandsItToTheClockApp() throws Exception {
-		setTime(16, 6, 0);
-		AlarmEdit edit = saveWakeUp();
+		evening();
+		AlarmEdit edit = save("Wake up", 7, 30, R.id.mon, R.id.fri);
 		assertTrue(edit.isFinishing());
 
 		AlarmsDbAdapter db = new AlarmsDbAdapter(edit);
@@ -79,14 +103,8 @@ public class AlarmTest {
 		assertEquals(7, clockApp.getIntExtra(AlarmClock.EXTRA_HOUR, -1));
 		assertEquals(30, clockApp.getIntExtra(AlarmClock.EXTRA_MINUTES, -1));
 
-		ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();
-		Calendar at = Calendar.getInstance();
-		at.setTimeInMillis(alarm.getTriggerAtMs());
-		assertEquals(7, at.get(Calendar.HOUR_OF_DAY));
-		assertEquals(30, at.get(Calendar.MINUTE));
-		Intent fires = shadowOf(alarm.operation).getSavedIntent();
-		assertEquals(OnAlarmReceiver.class.getName(), fires.getComponent().getClassName());
-		assertEquals(1L, fires.getLongExtra("_id", 0));
+		scheduled(1, 17, 7, 30);
+		alarms().getNextScheduledAlarm();
 
 		ActivityController<AlarmEdit> empty = Robolectric.buildActivity(AlarmEdit.class).setup();
 		empty.get().findViewById(R.id.save).performClick();
@@ -98,24 +116,21 @@ public class AlarmTest {
 	}
 
 	@Test
-	public void firedAlarmShowsItsTitleAndRingsUntilDismissed() throws Exception {
+	public void eachAlarmRingsAtItsNextTimeWithItsOwnTitle() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
 				new ShadowMediaPlayer.MediaInfo(5000, 0));
-		setTime(16, 6, 0);
-		saveWakeUp();
-		alarms().fireAlarm(alarms().peekNextScheduledAlarm());
-		idle(10);
+		evening();
+		save("Gym", 21, 0, R.id.wed);
+		save("Night shift", 0, 5);
+		assertEquals(2, alarms().getScheduledAlarms().size());
+		ShadowAlarmManager.ScheduledAlarm gym = scheduled(1, 16, 21, 0);
+		ShadowAlarmManager.ScheduledAlarm night = scheduled(2, 17, 0, 5);
 
-		Intent service = shadowOf(app).getNextStartedService();
-		assertEquals(AlarmService.class.getName(), service.getComponent().getClassName());
-		assertEquals(1L, service.getLongExtra("rowid", 0));
-		Robolectric.buildService(AlarmService.class, service).create().get().onHandleIntent(service);
-
-		Intent ring = shadowOf(app).getNextStartedActivity();
-		ActivityController<SoundAlarm> controller = Robolectric.buildActivity(SoundAlarm.class, ring).setup();
+		assertEquals("Night shift", title(ring(app, night).get()));
+		ActivityController<SoundAlarm> controller = ring(app, gym);
 		SoundAlarm sound = controller.get();
-		assertEquals("Wake up", ((TextView) sound.findViewById(R.id.title)).getText().toString());
+		assertEquals("Gym", title(sound));
 		MediaPlayer player = ReflectionHelpers.getField(sound, "mPlayer");
 		assertTrue(player.isPlaying());
 
@@ -123,5 +138,20 @@ public class AlarmTest {
 		assertTrue(sound.isFinishing());
 		controller.pause().stop().destroy();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+	}
+
+	private static String title(SoundAlarm sound) {
+		return ((TextView) sound.findViewById(R.id.title)).getText().toString();
+	}
+
+	/** Fires the alarm and follows it, as the system does, to the ring screen. */
+	private static ActivityController<SoundAlarm> ring(Application app, ShadowAlarmManager.ScheduledAlarm alarm) {
+		alarms().fireAlarm(alarm);
+		idle(10);
+		Intent service = shadowOf(app).getNextStartedService();
+		assertEquals(AlarmService.class.getName(), service.getComponent().getClassName());
+		Robolectric.buildService(AlarmService.class, service).create().get().onHandleIntent(service);
+		Intent ring = shadowOf(app).getNextStartedActivity();
+		return Robolectric.buildActivity(SoundAlarm.class, ring).setup();
 	}
 }
