@@ -11,7 +11,7 @@ import com.larswerkman.holocolorpicker.ValueBar;
 
 /**
  * Dialog with a colour wheel and saturation and value bars for the background colour. It opens at
- * the given colour and hands each colour picked on the wheel to the listener.
+ * the given colour and hands each colour picked on the wheel or a bar to the listener.
  */
 public class BackgroundColorPickerDialog extends Dialog {
 
@@ -34,7 +34,7 @@ public class BackgroundColorPickerDialog extends Dialog {
 		setTitle(R.string.bg_color);
 		LinearLayout layout = new LinearLayout(getContext());
 		layout.setOrientation(LinearLayout.VERTICAL);
-		ColorPicker picker = new ColorPicker(getContext());
+		final ColorPicker picker = new ColorPicker(getContext());
 		SaturationBar saturationBar = new SaturationBar(getContext());
 		ValueBar valueBar = new ValueBar(getContext());
 		layout.addView(picker);
@@ -49,6 +49,18 @@ public class BackgroundColorPickerDialog extends Dialog {
 			@Override
 			public void onColorSelected(int color) {
 				mListener.BGcolorChanged(color);
+			}
+		});
+		saturationBar.setOnSaturationChangedListener(new SaturationBar.OnSaturationChangedListener() {
+			@Override
+			public void onSaturationChanged(int saturation) {
+				mListener.BGcolorChanged(picker.getColor());
+			}
+		});
+		valueBar.setOnValueChangedListener(new ValueBar.OnValueChangedListener() {
+			@Override
+			public void onValueChanged(int value) {
+				mListener.BGcolorChanged(picker.getColor());
 			}
 		});
 		setContentView(layout);

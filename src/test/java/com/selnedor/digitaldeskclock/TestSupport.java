@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.SeekBar;
 
 import com.larswerkman.holocolorpicker.ColorPicker;
 
@@ -65,12 +64,13 @@ final class TestSupport {
 		return next == null ? null : next.getComponent().getClassName();
 	}
 
-	/** Drags a laid-out seek bar to the given progress (of 100) and lets go. */
-	static void drag(SeekBar bar, int progress) {
+	/** Drags a laid-out bar (a seek bar, a colour bar) to the given share (of 100) of its width and lets go. */
+	static void drag(View bar, int progress) {
 		float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * progress / 100f;
 		float y = bar.getHeight() / 2f;
 		long t = SystemClock.uptimeMillis();
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 5, MotionEvent.ACTION_MOVE, x, y, 0));
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
 	}
 

@@ -13,9 +13,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -55,11 +57,19 @@ public class TexturePickerTest {
 		wheel.getOnColorSelectedListener().onColorSelected(0xFF405060);
 		assertEquals("#405060", prefs().getString("background color", null));
 		assertEquals(0xFF405060, ((ColorDrawable) picker.findViewById(R.id.content_frame).getBackground()).getColor());
+		picker.findViewById(R.id.gradientView).performLongClick();
+		wheel = backgroundWheel();
+		idle(10);
+		drag((View) ((ViewGroup) wheel.getParent()).getChildAt(2), 80);
+		int shade = wheel.getColor();
+		assertTrue(Color.green(shade) < 0x50);
+		assertEquals(String.format("#%06X", shade & 0xFFFFFF), prefs().getString("background color", null));
+		assertEquals(shade, ((ColorDrawable) picker.findViewById(R.id.content_frame).getBackground()).getColor());
 
 		ClockActivity clock = Robolectric.buildActivity(ClockActivity.class).setup().get();
 		assertEquals(R.drawable.pat4, image(clock, R.id.texture));
 		assertEquals(0.45f, clock.findViewById(R.id.texture).getAlpha(), 0.001f);
-		assertEquals(0xFF405060, ((ColorDrawable) clock.findViewById(R.id.FrameLayout).getBackground()).getColor());
+		assertEquals(shade, ((ColorDrawable) clock.findViewById(R.id.FrameLayout).getBackground()).getColor());
 
 		drawer.performItemClick(null, 0, 0);
 		assertEquals("pat1 0.45", prefs().getString("texture settings", null));
