@@ -1,7 +1,6 @@
 package com.selnedor.digitaldeskclock;
 
 import static com.selnedor.digitaldeskclock.TestSupport.idle;
-import static com.selnedor.digitaldeskclock.TestSupport.setTime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +15,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
-import android.os.SystemClock;
 import android.provider.AlarmClock;
 import android.widget.Button;
 import android.widget.EditText;
@@ -57,22 +55,24 @@ public class AlarmTest {
 		return edit;
 	}
 
-	/** Wednesday 16 December 2026, 20:32:23.456 in the evening. */
-	private static void evening() {
-		setTime(16, 20, 32);
-		SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 23456);
-	}
-
-	/** The alarm scheduled for the given row, checked to fire at second 0 of the given time. */
-	private static ShadowAlarmManager.ScheduledAlarm scheduled(long rowId, int day, int hour, int minute) {
+	/**
+	 * The alarm scheduled for the given row, checked to fire at second 0 of the given hour and
+	 * minute, the first such moment after savedFrom. AlarmEdit reads the JVM's own clock
+	 * (Calendar), which the tests cannot move, so they pick times relative to it.
+	 */
+	private static ShadowAlarmManager.ScheduledAlarm scheduled(long rowId, int hour, int minute, long savedFrom) {
 		for (ShadowAlarmManager.ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
 			Intent fires = shadowOf(alarm.operation).getSavedIntent();
 			if (fires.getLongExtra("_id", 0) == rowId) {
 				assertEquals(OnAlarmReceiver.class.getName(), fires.getComponent().getClassName());
 				Calendar at = Calendar.getInstance();
-				at.clear();
-				at.set(2026, Calendar.DECEMBER, day, hour, minute);
-				assertEquals(at.getTimeInMillis(), alarm.getTriggerAtMs());
+				at.setTimeInMillis(alarm.getTriggerAtMs());
+				assertEquals(hour, at.get(Calendar.HOUR_OF_DAY));
+				assertEquals(minute, at.get(Calendar.MINUTE));
+				assertEquals(0, at.get(Calendar.SECOND));
+				assertEquals(0, at.get(Calendar.MILLISECOND));
+				assertTrue(at.getTimeInMillis() > savedFrom);
+				assertTrue(at.getTimeInMillis() <= savedFrom + AlarmManager.INTERVAL_DAY);
 				return alarm;
 			}
 		}
@@ -85,25 +85,25 @@ public class AlarmTest {
 
 	@Test
 	public void savesTheAlarmAndHandsItToTheClockApp() throws Exception {
-		evening();
-		AlarmEdit edit = save("Wake up", 7, 30, R.id.mon, R.id.fri);
+		long from = System.currentTimeMillis();
+		AlarmEdit edit = save("Night shift", 0, 5, R.id.mon, R.id.fri);
 		assertTrue(edit.isFinishing());
 
 		AlarmsDbAdapter db = new AlarmsDbAdapter(edit);
 		db.open();
 		Cursor row = db.fetchAlarm(1);
-		assertEquals("Wake up", row.getString(row.getColumnIndexOrThrow("title")));
-		assertEquals("07:30", row.getString(row.getColumnIndexOrThrow("time")));
+		assertEquals("Night shift", row.getString(row.getColumnIndexOrThrow("title")));
+		assertEquals("00:05", row.getString(row.getColumnIndexOrThrow("time")));
 		assertEquals(" M   F ", row.getString(row.getColumnIndexOrThrow("rpt")));
 		row.close();
 		db.close();
 
 		Intent clockApp = shadowOf(edit).getNextStartedActivity();
 		assertEquals(AlarmClock.ACTION_SET_ALARM, clockApp.getAction());
-		assertEquals(7, clockApp.getIntExtra(AlarmClock.EXTRA_HOUR, -1));
-		assertEquals(30, clockApp.getIntExtra(AlarmClock.EXTRA_MINUTES, -1));
+		assertEquals(0, clockApp.getIntExtra(AlarmClock.EXTRA_HOUR, -1));
+		assertEquals(5, clockApp.getIntExtra(AlarmClock.EXTRA_MINUTES, -1));
 
-		scheduled(1, 17, 7, 30);
+		scheduled(1, 0, 5, from);
 		alarms().getNextScheduledAlarm();
 
 		ActivityController<AlarmEdit> empty = Robolectric.buildActivity(AlarmEdit.class).setup();
@@ -120,14 +120,18 @@ public class AlarmTest {
 		Application app = RuntimeEnvironment.getApplication();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)),
 				new ShadowMediaPlayer.MediaInfo(5000, 0));
-		evening();
-		save("Gym", 21, 0, R.id.wed);
-		save("Night shift", 0, 5);
+		// The minute that has begun is past for today; two hours on is still ahead.
+		long from = System.currentTimeMillis();
+		Calendar now = Calendar.getInstance();
+		int hour = now.get(Calendar.HOUR_OF_DAY);
+		int minute = now.get(Calendar.MINUTE);
+		save("Walk", hour, minute);
+		save("Gym", (hour + 2) % 24, minute, R.id.wed);
 		assertEquals(2, alarms().getScheduledAlarms().size());
-		ShadowAlarmManager.ScheduledAlarm gym = scheduled(1, 16, 21, 0);
-		ShadowAlarmManager.ScheduledAlarm night = scheduled(2, 17, 0, 5);
+		ShadowAlarmManager.ScheduledAlarm walk = scheduled(1, hour, minute, from);
+		ShadowAlarmManager.ScheduledAlarm gym = scheduled(2, (hour + 2) % 24, minute, from);
 
-		assertEquals("Night shift", title(ring(app, night).get()));
+		assertEquals("Walk", title(ring(app, walk).get()));
 		ActivityController<SoundAlarm> controller = ring(app, gym);
 		SoundAlarm sound = controller.get();
 		assertEquals("Gym", title(sound));
