@@ -125,11 +125,12 @@ public class AlarmTest {
 		Calendar now = Calendar.getInstance();
 		int hour = now.get(Calendar.HOUR_OF_DAY);
 		int minute = now.get(Calendar.MINUTE);
+		int later = (hour + 2) % 24;
 		save("Walk", hour, minute);
-		save("Gym", (hour + 2) % 24, minute, R.id.wed);
+		save("Gym", later, minute, R.id.wed);
 		assertEquals(2, alarms().getScheduledAlarms().size());
 		ShadowAlarmManager.ScheduledAlarm walk = scheduled(1, hour, minute, from);
-		ShadowAlarmManager.ScheduledAlarm gym = scheduled(2, (hour + 2) % 24, minute, from);
+		ShadowAlarmManager.ScheduledAlarm gym = scheduled(2, later, minute, from);
 
 		assertEquals("Walk", title(ring(app, walk).get()));
 		ActivityController<SoundAlarm> controller = ring(app, gym);
