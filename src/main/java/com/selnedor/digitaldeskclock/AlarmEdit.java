@@ -242,9 +242,14 @@ public class AlarmEdit extends Activity {
 				fri.setChecked(true);
 			if (oldrpt[6] == 'S')
 				sat.setChecked(true);
+
+			// The stored time, in TIME_FORMAT, is the alarm's hour and minute.
+			String time = alarm.getString(alarm
+					.getColumnIndexOrThrow("time"));
+			mCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time.substring(0, 2)));
+			mCalendar.set(Calendar.MINUTE, Integer.parseInt(time.substring(3, 5)));
 		}
 
-		// The stored time is not read back, so the button shows mCalendar as this activity set it.
 		updateTimeButtonText();
 	}
 

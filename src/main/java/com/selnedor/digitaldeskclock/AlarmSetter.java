@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.AlarmClock;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 
 public class AlarmSetter extends Activity{
@@ -32,7 +33,7 @@ public class AlarmSetter extends Activity{
 	
 	
 	/**
-	 * Only hour and minute go to the system clock app. Date and repeat days are not passed. taskId
+	 * Hour, minute and the repeat days go to the system clock app. The date is not passed. taskId
 	 * must be non-null.
 	 */
 	public void setAlarm(Long taskId, Calendar when, String repeat) {
@@ -51,6 +52,13 @@ public class AlarmSetter extends Activity{
         mAlarmSettings.setAction(AlarmClock.ACTION_SET_ALARM);
         mAlarmSettings.putExtra(AlarmClock.EXTRA_HOUR, when.get(Calendar.HOUR_OF_DAY));
         mAlarmSettings.putExtra(AlarmClock.EXTRA_MINUTES, when.get(Calendar.MINUTE));
+        // Slots 0 to 6 run Sunday to Saturday, as Calendar.SUNDAY (1) to Calendar.SATURDAY (7).
+        ArrayList<Integer> repeatDays = new ArrayList<Integer>();
+        for (int day = 0; day < 7; day++) {
+            if (repeatArrray[day] == 1)
+                repeatDays.add(Calendar.SUNDAY + day);
+        }
+        mAlarmSettings.putExtra(AlarmClock.EXTRA_DAYS, repeatDays);
         // This throws ActivityNotFoundException if no app handles ACTION_SET_ALARM.
         mContext.startActivity(mAlarmSettings);
 	}

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * Stores the alarms in one SQLite table: a title, the time as "kk:mm" and the seven repeat-day
+ * Stores the alarms in one SQLite table: a title, the time as "HH:mm" and the seven repeat-day
  * characters that AlarmEdit builds.
  */
 public class AlarmsDbAdapter {

@@ -902,6 +902,8 @@ public class ClockActivity extends Activity implements ColorPickerDialog.OnColor
 
 	{
 		super.onDestroy();
+		// Stops the once-a-second clock updates started in onCreate.
+		mTimer.cancel();
 		// mHelper is cleared after disposal so it is never disposed twice.
 		if (mHelper != null) {
 			mHelper.dispose();

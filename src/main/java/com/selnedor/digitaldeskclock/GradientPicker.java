@@ -159,7 +159,7 @@ public class GradientPicker extends Activity implements ColorPicker.OnColorSelec
     public void onColorSelected(int i) {
         // Writes the key that GSettingsGetter.getClockColor reads. The preview is then tinted from
         // the value as parsed back, not from i.
-        String hexColor = String.format("#%08X", (0xffffff & i));
+        String hexColor = String.format("#%06X", (0xffffff & i));
         SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = p.edit();
         editor.putString("clock_color_preference", hexColor);
@@ -170,7 +170,7 @@ public class GradientPicker extends Activity implements ColorPicker.OnColorSelec
 
     @Override
     public void onColorChanged(int i) {
-        String hexColor = String.format("#%08X", (0xffffff & i));
+        String hexColor = String.format("#%06X", (0xffffff & i));
         SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = p.edit();
         editor.putString("clock_color_preference", hexColor);

@@ -110,7 +110,8 @@ public class SaveColor extends Activity implements ColorPicker.OnColorSelectedLi
 						writeColor(name, color);
 
 						finish();
-					} catch (IOException e) {
+					} catch (IOException | IllegalArgumentException e) {
+						// openFileOutput refuses a name with a path separator.
 						Toast.makeText(SaveColor.this, "Error writing color", 0).show();
 					}
 
@@ -138,15 +139,18 @@ public class SaveColor extends Activity implements ColorPicker.OnColorSelectedLi
 		FileOutputStream fos = null;
 		try {
 			// MODE_PRIVATE replaces an existing file of the same name, so reusing a name
-			// overwrites that color. If opening fails, fos stays null and the method returns
-			// without writing or throwing.
+			// overwrites that color. If opening fails, the exception goes to the caller.
 			fos = openFileOutput(filename, MODE_PRIVATE);
 		} catch (FileNotFoundException e) {
+			throw e;
 		}
 
 		if (content != null && fos != null) {
-			fos.write(content.getBytes());
-			fos.close();
+			try {
+				fos.write(content.getBytes());
+			} finally {
+				fos.close();
+			}
 		}
 	}
 

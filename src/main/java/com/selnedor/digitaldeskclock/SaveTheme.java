@@ -32,7 +32,7 @@ public class SaveTheme extends Activity {
         setContentView(R.layout.theme_dialog);
 
         // The content to save comes from the launching intent. If the extra is absent it is null,
-        // and writeTheme then writes nothing.
+        // and writeTheme then leaves the file empty.
         saveString = getIntent().getStringExtra("saveString");
 
         mCancel = (Button) findViewById(R.id.cancelbutton);
@@ -62,13 +62,15 @@ public class SaveTheme extends Activity {
                 // The "t_" prefix keeps theme files apart from "c_" color files in the same
                 // private directory. Equality with "t_" means no name was typed.
                 if (!name.equals("t_")) {
+                    // A name with a path separator is refused by openFileOutput with an
+                    // IllegalArgumentException. On any failure the screen stays open.
                     try {
                         writeTheme(name, saveString);
-                    } catch (IOException e) {
+                    } catch (IOException | IllegalArgumentException e) {
                         Log.d(TAG, "IOException Caught");
+                        Toast.makeText(SaveTheme.this, "Error writing theme", Toast.LENGTH_SHORT).show();
+                        return;
                     }
-                    // The activity closes even when writing failed; the IOException is only
-                    // logged.
                     finish();
                 }
                 else {
@@ -89,10 +91,15 @@ public class SaveTheme extends Activity {
 
         } catch (FileNotFoundException e) {
             Log.d(TAG, "file not found!");
+            throw e;
         }
-        if (content != null && fos != null) {
-            fos.write(content.getBytes());
-            fos.close();
+        if (fos != null) {
+            try {
+                if (content != null)
+                    fos.write(content.getBytes());
+            } finally {
+                fos.close();
+            }
         }
     }
 

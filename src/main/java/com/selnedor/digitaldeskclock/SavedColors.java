@@ -168,6 +168,10 @@ public class SavedColors extends ListActivity implements
 			}
 
 			Log.d(TAG, colorstring);
+			// As in the row view, an empty string, left when the read failed, is not parsed.
+			if (colorstring.equals("")) {
+				break;
+			}
 			// Parsing and reformatting yields the same "#AARRGGBB" form SaveColor writes, e.g.
 			// "#33E5B5" becomes "#FF33E5B5".
 			int argb = Color.parseColor(colorstring);
@@ -187,9 +191,9 @@ public class SavedColors extends ListActivity implements
 			try {
 				AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item
 						.getMenuInfo();
-				String name = "c_" + filenames.get(info.position);
+				String name = filenames.get(info.position);
 				if (!name.equals("No Saved Themes")) {
-					deleteFile(name);
+					deleteFile("c_" + name);
 					adapter.remove(name);
 				}
 

@@ -178,9 +178,8 @@ public class ScreenSlidePagerActivity extends FragmentActivity {
             return;
         }
 
-        // Otherwise go to the previous page and move the indicator
+        // Otherwise go to the previous page; onPageSelected moves the indicator
         mPager.setCurrentItem(mPager.getCurrentItem() - 1);
-        translateBackward(current);
     }
 
     public void onForwardPressed() {
@@ -189,8 +188,8 @@ public class ScreenSlidePagerActivity extends FragmentActivity {
 
         // The last index is NUM_PAGES - 1 = 5, and pressing forward there ends the tutorial.
         if (current != NUM_PAGES - 1) {
+            // onPageSelected moves the indicator
             mPager.setCurrentItem(mPager.getCurrentItem() + 1);
-            translateForward(current);
         }
 
         else {

@@ -97,13 +97,20 @@ public class ThemePreview extends Activity
 		  }
 		  catch (IOException e)
 		  {
-		   // On failure the string stays as read so far. The parsing below needs all six fields.
+		   // On failure the string stays as read so far, and the check below closes the preview.
 		   Log.d(TAG, "error, IO exception caught");
 		  }
 		  Log.d(TAG, themestring);
 		  
 		  // The space-separated fields hold the texture name and alpha, then the gradient's.
 		  String[] fields = themestring.split(" ");
+		  // The parsing below needs all six fields.
+		  if (fields.length < 6)
+		  {
+			  Toast.makeText(this, "Theme could not be loaded", Toast.LENGTH_SHORT).show();
+			  finish();
+			  return;
+		  }
 		  this.texturestring = fields[0] + " " + fields[1];
 		  this.gradientstring = fields[2] + " " + fields[3];
 		  // The texture (e.g. "pat3 0.45") and the gradient (e.g. "grad2 0.3") have 4- and

@@ -108,11 +108,15 @@ public class Timer extends Activity {
 		// "hms" is present when the screen is reopened from the paused notification. A missing or
 		// malformed array falls back to the stopped interface.
 		setClockTime(getIntent().getIntArrayExtra("hms"));
-		isCounting = getIntent().getBooleanExtra("isCounting", false);
+		// The extras tell the state at the first start. A screen recreated after a rotation keeps
+		// the flags of the running timer, which live on in the static fields.
+		if (savedInstanceState == null) {
+			isCounting = getIntent().getBooleanExtra("isCounting", false);
 
-		// These two flags are read after setClockTime, so the interface chosen in onResume follows
-		// the intent rather than whatever setClockTime showed.
-		paused = getIntent().getBooleanExtra("isPaused", false);
+			// These two flags are read after setClockTime, so the interface chosen in onResume
+			// follows the intent rather than whatever setClockTime showed.
+			paused = getIntent().getBooleanExtra("isPaused", false);
+		}
 	}
 
 	public void showCountingInterface() {
@@ -150,6 +154,8 @@ public class Timer extends Activity {
 		// unregistering a receiver that is not registered throws IllegalArgumentException.
 		registerReceiver(mReceiver, new IntentFilter("com.selnedor.digitaldeskclock.BROADCAST"));
 		Log.i(TAG, "Registered broadcast receiver");
+		// The unlit level may have changed on the Preferences screen.
+		setResIds();
 		// The counting state is checked first, so it wins when both flags are true, as updateGUI
 		// leaves them.
 		if (isCounting) {
@@ -173,6 +179,13 @@ public class Timer extends Activity {
 	@Override
 	public void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Releases the registration that the pause button makes.
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
 	}
 
 	/**
@@ -225,6 +238,7 @@ public class Timer extends Activity {
 		if (!settings.getTextureName().equals("pat1")) {
 			texture.setImageResource(getResources().getIdentifier(settings.getTextureName(), "drawable", getPackageName()));
 			texture.setAlpha(settings.getTextureAlpha());
+			texture.setVisibility(View.VISIBLE);
 		} else {
 			texture.setVisibility(View.INVISIBLE);
 		}
@@ -233,6 +247,7 @@ public class Timer extends Activity {
 			gradient.setImageResource(getResources().getIdentifier(settings.getGradientName(), "drawable", getPackageName()));
 			gradient.setAlpha(settings.getGradientAlpha());
 			gradient.setColorFilter(COLOR, android.graphics.PorterDuff.Mode.MULTIPLY);
+			gradient.setVisibility(View.VISIBLE);
 		} else {
 			gradient.setVisibility(View.INVISIBLE);
 		}
@@ -433,7 +448,7 @@ public class Timer extends Activity {
 				Log.d("pausebutton: ", "onClick called {PauseCountDown}");
 				// This registration goes to LocalBroadcastManager, which is a separate registry
 				// from the one used in onResume and onPause. The unregister in onPause does not
-				// remove it.
+				// remove it; the one in onDestroy does.
 				LocalBroadcastManager.getInstance(Timer.this).registerReceiver(mReceiver, new IntentFilter("com.selnedor.digitaldeskclock.BROADCAST"));
 				mNotificationManager.cancel(1);
 				pausedNotification();

@@ -105,6 +105,10 @@ public class TimerService extends Service {
 
 	public void startTimer() {
 
+		// A new start replaces the countdown that is running, so only one ticks.
+		if (mTimer != null)
+			mTimer.cancel();
+
 		mTimer = new CountDownTimer(mMillis, 1000) {
 
 			@Override
@@ -168,10 +172,10 @@ public class TimerService extends Service {
 
 		};
 
-		mTimer.start();
 		// This creates mNotificationManager and mNotifyBuilder, which updateNotifications and
-		// finishedNotification use.
+		// finishedNotification use. A time of zero finishes inside start, so they come first.
 		startNotifications();
+		mTimer.start();
 
 	}
 

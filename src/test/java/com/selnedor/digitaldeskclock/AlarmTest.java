@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -102,7 +103,22 @@ public class AlarmTest {
 		assertEquals(AlarmClock.ACTION_SET_ALARM, clockApp.getAction());
 		assertEquals(0, clockApp.getIntExtra(AlarmClock.EXTRA_HOUR, -1));
 		assertEquals(5, clockApp.getIntExtra(AlarmClock.EXTRA_MINUTES, -1));
+		assertEquals(Arrays.asList(Calendar.MONDAY, Calendar.FRIDAY), clockApp.getIntegerArrayListExtra(AlarmClock.EXTRA_DAYS));
 
+		scheduled(1, 0, 5, from);
+		alarms().getNextScheduledAlarm();
+
+		// opened again, the alarm keeps its time when only the title changes
+		AlarmEdit again = Robolectric.buildActivity(AlarmEdit.class, new Intent().putExtra("_id", 1L)).setup().get();
+		assertEquals("00:05", ((Button) again.findViewById(R.id.alarm_time)).getText().toString());
+		((EditText) again.findViewById(R.id.title_text)).setText("Late shift");
+		again.findViewById(R.id.save).performClick();
+		db.open();
+		row = db.fetchAlarm(1);
+		assertEquals("Late shift", row.getString(row.getColumnIndexOrThrow("title")));
+		assertEquals("00:05", row.getString(row.getColumnIndexOrThrow("time")));
+		row.close();
+		db.close();
 		scheduled(1, 0, 5, from);
 		alarms().getNextScheduledAlarm();
 

@@ -127,6 +127,12 @@ public class ClockActivityTest {
 		assertEquals(Preferences.class.getName(), startedClass(a));
 		shadowOf(a).clickMenuItem(android.R.id.home);
 		assertTrue(a.isFinishing());
+
+		// once the screen is gone the clock no longer ticks on it
+		controller.pause().stop().destroy();
+		setTime(16, 9, 17);
+		waitAndIdle(1100);
+		assertEquals(R.drawable.t0med, image(a, R.id.minute1));
 	}
 
 	private static void fling(View frame, float fromY, float toY) {

@@ -61,6 +61,10 @@ public class ColorsTest {
 		assertEquals("Please enter a name", ShadowToast.getTextOfLatestToast());
 		assertFalse(save.isFinishing());
 		assertFalse(Arrays.asList(save.fileList()).contains("c_"));
+		((EditText) save.findViewById(R.id.edittext)).setText("sea/deep");
+		save.findViewById(R.id.savebutton).performClick();
+		assertEquals("Error writing color", ShadowToast.getTextOfLatestToast());
+		assertFalse(save.isFinishing());
 
 		picker.setColor(0xFF2080C0);
 		picker.getOnColorSelectedListener().onColorSelected(picker.getColor());
@@ -89,5 +93,13 @@ public class ColorsTest {
 
 		shadowOf(list).clickMenuItem(R.id.new_color);
 		assertEquals(SaveColor.class.getName(), startedClass(list));
+
+		// a colour file that holds nothing is not applied
+		list.openFileOutput("c_blank", 0).close();
+		list = Robolectric.buildActivity(SavedColors.class).setup().visible().get();
+		rows = list.getListView();
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		chooseFromContextMenu(R.string.apply_color, list);
+		assertEquals("#FF2080C0", prefs().getString("clock_color_preference", null));
 	}
 }

@@ -10,6 +10,7 @@ import static com.selnedor.digitaldeskclock.TestSupport.startedClass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.ColorDrawable;
@@ -58,6 +59,12 @@ public class GradientPickerTest {
 		wheel.getOnColorSelectedListener().onColorSelected(0xFF102030);
 		assertEquals("#102030", prefs().getString("background color", null));
 		assertEquals(0xFF102030, ((ColorDrawable) picker.findViewById(R.id.content_frame).getBackground()).getColor());
+
+		// the clock colour from the wheel is stored opaque, as the clock reads it
+		picker.onColorSelected(0xFF123456);
+		assertEquals(0xFF123456, Color.parseColor(prefs().getString("clock_color_preference", null)));
+		picker.onColorChanged(0xFF654321);
+		assertEquals(0xFF654321, Color.parseColor(prefs().getString("clock_color_preference", null)));
 
 		drawer.performItemClick(null, 0, 0);
 		assertEquals("grad0 0.5", prefs().getString("gradient", null));

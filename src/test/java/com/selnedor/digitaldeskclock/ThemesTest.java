@@ -52,6 +52,10 @@ public class ThemesTest {
 		save.findViewById(R.id.savebutton).performClick();
 		assertEquals("Please Enter a Theme Name", ShadowToast.getTextOfLatestToast());
 		assertFalse(save.isFinishing());
+		((EditText) save.findViewById(R.id.themeNameText)).setText("night/owl");
+		save.findViewById(R.id.savebutton).performClick();
+		assertEquals("Error writing theme", ShadowToast.getTextOfLatestToast());
+		assertFalse(save.isFinishing());
 		((EditText) save.findViewById(R.id.themeNameText)).setText("night");
 		save.findViewById(R.id.savebutton).performClick();
 		assertTrue(save.isFinishing());
@@ -109,5 +113,11 @@ public class ThemesTest {
 		assertEquals("#000000", prefs().getString("clock_color_preference", null));
 		assertEquals("#FFFFFF", prefs().getString("background color", null));
 		assertTrue(preview.isFinishing());
+
+		// a theme with no file closes its preview
+		ThemePreview missing = Robolectric.buildActivity(ThemePreview.class,
+				new Intent().putExtra("filename", "gone")).setup().get();
+		assertEquals("Theme could not be loaded", ShadowToast.getTextOfLatestToast());
+		assertTrue(missing.isFinishing());
 	}
 }

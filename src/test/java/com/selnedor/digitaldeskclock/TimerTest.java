@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,14 +117,36 @@ public class TimerTest {
 	}
 
 	@Test
+	public void aNewStartReplacesTheCountdownAndZeroFinishesAtOnce() {
+		Context app = RuntimeEnvironment.getApplication();
+		TimerService service = Robolectric.buildService(TimerService.class).create().get();
+		service.onStartCommand(new Intent(app, TimerService.class).putExtra("hms", new int[] { 0, 0, 5 }), 0, 1);
+		service.onStartCommand(new Intent(app, TimerService.class).putExtra("hms", new int[] { 0, 0, 30 }), 0, 2);
+		idle(10000);
+		assertFalse(shadowOf(service).isStoppedBySelf());
+		assertNull(notifications().getNotification(3));
+
+		TimerService zero = Robolectric.buildService(TimerService.class).create().get();
+		zero.onStartCommand(new Intent(app, TimerService.class).putExtra("hms", new int[] { 0, 0, 0 }), 0, 1);
+		assertEquals("00:00:00", title(notifications().getNotification(3)));
+		assertTrue(shadowOf(zero).isStoppedBySelf());
+	}
+
+	@Test
 	public void pausesResumesFromTheNotificationAndStops() {
-		Timer timer = open(fromMain());
+		ActivityController<Timer> controller = Robolectric.buildActivity(Timer.class, fromMain()).setup().visible();
+		Timer timer = controller.get();
 		pick(timer, R.id.hourpicker, 2);
 		pick(timer, R.id.secondpicker, 30);
 		timer.findViewById(R.id.startbutton).performClick();
 		Intent start = shadowOf(timer).getNextStartedService();
 		Robolectric.buildService(TimerService.class, start).create().startCommand(0, 1);
 		idle(10000);
+
+		// turned while counting, the screen still counts
+		timer = controller.recreate().get();
+		assertTrue(shown(timer, R.id.pausebutton));
+		assertFalse(shown(timer, R.id.startbutton));
 
 		timer.findViewById(R.id.pausebutton).performClick();
 		assertEquals(TimerService.class.getName(), shadowOf(timer).getNextStoppedService().getComponent().getClassName());
