@@ -1,7 +1,9 @@
 package com.selnedor.digitaldeskclock;
 
 import static com.selnedor.digitaldeskclock.TestSupport.clickMenu;
+import static com.selnedor.digitaldeskclock.TestSupport.closeClocks;
 import static com.selnedor.digitaldeskclock.TestSupport.image;
+import static com.selnedor.digitaldeskclock.TestSupport.openClock;
 import static com.selnedor.digitaldeskclock.TestSupport.prefs;
 import static com.selnedor.digitaldeskclock.TestSupport.setTime;
 import static com.selnedor.digitaldeskclock.TestSupport.startedClass;
@@ -19,6 +21,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,8 +35,13 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class ClockActivityTest {
 
+	@After
+	public void closeTheClock() {
+		closeClocks();
+	}
+
 	private static ClockActivity open() {
-		return Robolectric.buildActivity(ClockActivity.class).setup().get();
+		return openClock().get();
 	}
 
 	@Test
@@ -162,7 +170,7 @@ public class ClockActivityTest {
 
 		// back to 24 hours on the same screen: the leading zero returns
 		setTime(17, 9, 5);
-		ActivityController<ClockActivity> controller = Robolectric.buildActivity(ClockActivity.class).setup();
+		ActivityController<ClockActivity> controller = openClock();
 		a = controller.get();
 		assertEquals(View.GONE, a.findViewById(R.id.hour1).getVisibility());
 		prefs().edit().putBoolean("clock_format", false).commit();

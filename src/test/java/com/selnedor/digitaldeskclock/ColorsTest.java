@@ -1,6 +1,8 @@
 package com.selnedor.digitaldeskclock;
 
 import static com.selnedor.digitaldeskclock.TestSupport.chooseFromContextMenu;
+import static com.selnedor.digitaldeskclock.TestSupport.closeClocks;
+import static com.selnedor.digitaldeskclock.TestSupport.openClock;
 import static com.selnedor.digitaldeskclock.TestSupport.prefs;
 import static com.selnedor.digitaldeskclock.TestSupport.startedClass;
 import static org.junit.Assert.assertEquals;
@@ -19,6 +21,7 @@ import com.larswerkman.holocolorpicker.ColorPicker;
 import com.larswerkman.holocolorpicker.SaturationBar;
 import com.larswerkman.holocolorpicker.ValueBar;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +35,11 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ColorsTest {
+
+	@After
+	public void closeTheClock() {
+		closeClocks();
+	}
 
 	@Test
 	public void pickerStoresTheClockColourThatTheClockShows() {
@@ -49,7 +57,7 @@ public class ColorsTest {
 		((ValueBar) screen.findViewById(R.id.vbar)).getOnValueChangedListener().onValueChanged(0);
 		assertEquals("#FF0000FF", prefs().getString("clock_color_preference", null));
 
-		ClockActivity clock = Robolectric.buildActivity(ClockActivity.class).setup().get();
+		ClockActivity clock = openClock().get();
 		assertEquals(0xFF0000FF, ((TextView) clock.findViewById(R.id.datetext)).getCurrentTextColor());
 	}
 

@@ -45,7 +45,10 @@ public class MainTest {
 		controller.pause().resume();
 		assertNull(startedClass(main));
 		controller.pause().stop().destroy();
-		assertNull(startedClass(Robolectric.buildActivity(Main.class).setup().get()));
+		ActivityController<Main> again = Robolectric.buildActivity(Main.class).setup();
+		assertNull(startedClass(again.get()));
+		// pausing ends the screen's colour thread, which would post on into later tests
+		again.pause();
 	}
 
 	@Test

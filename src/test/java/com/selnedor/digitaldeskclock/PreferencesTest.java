@@ -1,10 +1,12 @@
 package com.selnedor.digitaldeskclock;
 
 import static com.selnedor.digitaldeskclock.TestSupport.clickMenu;
+import static com.selnedor.digitaldeskclock.TestSupport.closeClocks;
+import static com.selnedor.digitaldeskclock.TestSupport.idle;
 import static com.selnedor.digitaldeskclock.TestSupport.image;
+import static com.selnedor.digitaldeskclock.TestSupport.openClock;
 import static com.selnedor.digitaldeskclock.TestSupport.setTime;
 import static com.selnedor.digitaldeskclock.TestSupport.startedClass;
-import static com.selnedor.digitaldeskclock.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,10 +31,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesTest {
 
+	@After
+	public void closeTheClock() {
+		closeClocks();
+	}
+
 	@Test
 	public void changedSettingsShowOnReturnAndEntriesOpenTheirScreens() {
 		setTime(16, 21, 47);
-		ActivityController<ClockActivity> clock = Robolectric.buildActivity(ClockActivity.class).setup();
+		ActivityController<ClockActivity> clock = openClock();
 		clickMenu(clock.get(), R.id.menu_settings);
 		Preferences settings = Robolectric.buildActivity(Preferences.class,
 				shadowOf(clock.get()).getNextStartedActivity()).setup().get();

@@ -20,11 +20,15 @@ import android.widget.ListView;
 
 import com.larswerkman.holocolorpicker.ColorPicker;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.TimeZone;
 
 /** Shared steps of the tests: the clock, the preferences and what a screen shows. */
@@ -39,6 +43,23 @@ final class TestSupport {
 		c.clear();
 		c.set(2026, Calendar.DECEMBER, day, hour, minute);
 		SystemClock.setCurrentTimeMillis(c.getTimeInMillis());
+	}
+
+	private static final List<ActivityController<ClockActivity>> clocks = new ArrayList<>();
+
+	/** Opens the clock screen. Its own thread ticks on the main looper until closeClocks() ends it. */
+	static ActivityController<ClockActivity> openClock() {
+		ActivityController<ClockActivity> clock = Robolectric.buildActivity(ClockActivity.class).setup();
+		clocks.add(clock);
+		return clock;
+	}
+
+	/** Closes the clock screens that a test opened, so that their ticks can't make a later test's timers late. */
+	static void closeClocks() {
+		for (ActivityController<ClockActivity> clock : clocks) {
+			clock.pause().stop().destroy();
+		}
+		clocks.clear();
 	}
 
 	static SharedPreferences prefs() {

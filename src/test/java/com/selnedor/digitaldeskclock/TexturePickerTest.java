@@ -2,9 +2,11 @@ package com.selnedor.digitaldeskclock;
 
 import static com.selnedor.digitaldeskclock.TestSupport.backgroundWheel;
 import static com.selnedor.digitaldeskclock.TestSupport.clickMenu;
+import static com.selnedor.digitaldeskclock.TestSupport.closeClocks;
 import static com.selnedor.digitaldeskclock.TestSupport.drag;
 import static com.selnedor.digitaldeskclock.TestSupport.idle;
 import static com.selnedor.digitaldeskclock.TestSupport.image;
+import static com.selnedor.digitaldeskclock.TestSupport.openClock;
 import static com.selnedor.digitaldeskclock.TestSupport.prefs;
 import static com.selnedor.digitaldeskclock.TestSupport.settle;
 import static com.selnedor.digitaldeskclock.TestSupport.startedClass;
@@ -24,6 +26,7 @@ import android.widget.SeekBar;
 
 import com.larswerkman.holocolorpicker.ColorPicker;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class TexturePickerTest {
+
+	@After
+	public void closeTheClock() {
+		closeClocks();
+	}
 
 	@Test
 	public void picksTextureOpacityAndColoursThatTheClockThenShows() {
@@ -66,7 +74,7 @@ public class TexturePickerTest {
 		assertEquals(String.format("#%06X", shade & 0xFFFFFF), prefs().getString("background color", null));
 		assertEquals(shade, ((ColorDrawable) picker.findViewById(R.id.content_frame).getBackground()).getColor());
 
-		ClockActivity clock = Robolectric.buildActivity(ClockActivity.class).setup().get();
+		ClockActivity clock = openClock().get();
 		assertEquals(R.drawable.pat4, image(clock, R.id.texture));
 		assertEquals(0.45f, clock.findViewById(R.id.texture).getAlpha(), 0.001f);
 		assertEquals(shade, ((ColorDrawable) clock.findViewById(R.id.FrameLayout).getBackground()).getColor());

@@ -1,8 +1,10 @@
 package com.selnedor.digitaldeskclock;
 
 import static com.selnedor.digitaldeskclock.TestSupport.chooseFromContextMenu;
+import static com.selnedor.digitaldeskclock.TestSupport.closeClocks;
 import static com.selnedor.digitaldeskclock.TestSupport.idle;
 import static com.selnedor.digitaldeskclock.TestSupport.image;
+import static com.selnedor.digitaldeskclock.TestSupport.openClock;
 import static com.selnedor.digitaldeskclock.TestSupport.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +34,11 @@ import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThemesTest {
+
+	@After
+	public void closeTheClock() {
+		closeClocks();
+	}
 
 	private static final String NIGHT = "pat3 0.45 grad2 0.3 -15271937 -13421773";
 
@@ -83,7 +91,7 @@ public class ThemesTest {
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
 		chooseFromContextMenu(R.string.apply_theme, themes);
 		assertEquals("'night' Applied Successfully", ShadowToast.getTextOfLatestToast());
-		ClockActivity clock = Robolectric.buildActivity(ClockActivity.class).setup().get();
+		ClockActivity clock = openClock().get();
 		assertEquals(R.drawable.pat3, image(clock, R.id.texture));
 		assertEquals(0.45f, clock.findViewById(R.id.texture).getAlpha(), 0.001f);
 		assertEquals(R.drawable.grad2, image(clock, R.id.gradient));
