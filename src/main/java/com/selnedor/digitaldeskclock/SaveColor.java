@@ -16,7 +16,6 @@ import com.larswerkman.holocolorpicker.SVBar;
 import com.larswerkman.holocolorpicker.SaturationBar;
 import com.larswerkman.holocolorpicker.ValueBar;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -136,16 +135,11 @@ public class SaveColor extends Activity implements ColorPicker.OnColorSelectedLi
 
 	// Writes custom color file
 	public void writeColor(String filename, String content) throws IOException {
-		FileOutputStream fos = null;
-		try {
-			// MODE_PRIVATE replaces an existing file of the same name, so reusing a name
-			// overwrites that color. If opening fails, the exception goes to the caller.
-			fos = openFileOutput(filename, MODE_PRIVATE);
-		} catch (FileNotFoundException e) {
-			throw e;
-		}
+		// MODE_PRIVATE replaces an existing file of the same name, so reusing a name
+		// overwrites that color. If opening fails, the exception goes to the caller.
+		FileOutputStream fos = openFileOutput(filename, MODE_PRIVATE);
 
-		if (content != null && fos != null) {
+		if (content != null) {
 			try {
 				fos.write(content.getBytes());
 			} finally {

@@ -93,13 +93,11 @@ public class SaveTheme extends Activity {
             Log.d(TAG, "file not found!");
             throw e;
         }
-        if (fos != null) {
-            try {
-                if (content != null)
-                    fos.write(content.getBytes());
-            } finally {
-                fos.close();
-            }
+        try {
+            if (content != null)
+                fos.write(content.getBytes());
+        } finally {
+            fos.close();
         }
     }
 
