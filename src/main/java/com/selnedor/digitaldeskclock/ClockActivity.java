@@ -48,7 +48,7 @@ public class ClockActivity extends Activity implements ColorPickerDialog.OnColor
 	private static final boolean AUTO_HIDE = false;
 	private static final int AUTO_HIDE_DELAY_MILLIS = 3000;
 	private static final boolean TOGGLE_ON_CLICK = false;
-	private static final int HIDER_FLAGS = 6;
+	private static final int HIDER_FLAGS = SystemUiHider.FLAG_HIDE_NAVIGATION;
 	//Colors to draw the clock
 	public static int COLOR, BGCOLOR;
 	//images to draw the clock

@@ -111,11 +111,11 @@ public class SaveColor extends Activity implements ColorPicker.OnColorSelectedLi
 						finish();
 					} catch (IOException | IllegalArgumentException e) {
 						// openFileOutput refuses a name with a path separator.
-						Toast.makeText(SaveColor.this, "Error writing color", 0).show();
+						Toast.makeText(SaveColor.this, "Error writing color", Toast.LENGTH_SHORT).show();
 					}
 
 				} else {
-					Toast.makeText(SaveColor.this, "Please enter a name", 0)
+					Toast.makeText(SaveColor.this, "Please enter a name", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}

@@ -76,14 +76,13 @@ public class ScreenSlidePagerActivity extends FragmentActivity {
         //////////////////// CREATE FORWARD BUTTON ////////////////////
         forward = (ImageButton) findViewById(R.id.forwardbutton);
         forward.setImageResource(R.drawable.forwardarrow);
-        // "#00000000" gives the button a fully transparent background, leaving only the arrow
-        // image visible.
-        forward.setBackgroundColor(Color.parseColor("#00000000"));
+        // A transparent background leaves only the arrow image visible.
+        forward.setBackgroundColor(Color.TRANSPARENT);
 
         //////////////////// CREATE BACK BUTTON ////////////////////
         back = (ImageButton) findViewById(R.id.backbutton);
         back.setImageResource(R.drawable.backarrow);
-        back.setBackgroundColor(Color.parseColor("#00000000"));
+        back.setBackgroundColor(Color.TRANSPARENT);
         // Hidden at start because the pager opens on page 0; onPageSelected shows it again on
         // later pages.
         back.setVisibility(View.GONE);

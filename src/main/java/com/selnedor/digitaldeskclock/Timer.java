@@ -152,7 +152,7 @@ public class Timer extends Activity {
 		super.onResume();
 		// Paired with unregisterReceiver in onPause. Removing either one unbalances the pair, and
 		// unregistering a receiver that is not registered throws IllegalArgumentException.
-		registerReceiver(mReceiver, new IntentFilter("com.selnedor.digitaldeskclock.BROADCAST"));
+		registerReceiver(mReceiver, new IntentFilter(TimerService.BROADCAST));
 		Log.i(TAG, "Registered broadcast receiver");
 		// The unlit level may have changed on the Preferences screen.
 		setResIds();
@@ -418,9 +418,8 @@ public class Timer extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				// Id 2 is the paused notification posted by pausedNotification. Starting again
-				// removes it.
-				mNotificationManager.cancel(2);
+				// Starting again removes the paused notification that pausedNotification posts.
+				mNotificationManager.cancel(TimerService.NOTIFY_PAUSED);
 				Log.d("startbutton: ", "onClick called: if(paused) {resumeCountDown} else {countDown}");
 				// A zero time is rejected, so the service is never started with nothing to count.
 				if (phour == 0 && pminute == 0 && psecond == 0) {
@@ -449,8 +448,8 @@ public class Timer extends Activity {
 				// This registration goes to LocalBroadcastManager, which is a separate registry
 				// from the one used in onResume and onPause. The unregister in onPause does not
 				// remove it; the one in onDestroy does.
-				LocalBroadcastManager.getInstance(Timer.this).registerReceiver(mReceiver, new IntentFilter("com.selnedor.digitaldeskclock.BROADCAST"));
-				mNotificationManager.cancel(1);
+				LocalBroadcastManager.getInstance(Timer.this).registerReceiver(mReceiver, new IntentFilter(TimerService.BROADCAST));
+				mNotificationManager.cancel(TimerService.NOTIFY_RUNNING);
 				pausedNotification();
 			}
 		});
@@ -467,8 +466,8 @@ public class Timer extends Activity {
 				// OnValueChangeListener. The stored time has to be cleared here, or the next start
 				// would send the old time.
 				phour = pminute = psecond = 0;
-				mNotificationManager.cancel(1);
-				mNotificationManager.cancel(2);
+				mNotificationManager.cancel(TimerService.NOTIFY_RUNNING);
+				mNotificationManager.cancel(TimerService.NOTIFY_PAUSED);
 			}
 		});
 
@@ -521,7 +520,7 @@ public class Timer extends Activity {
 
 		mNotifyBuilder = new NotificationCompat.Builder(this).setContentTitle(getTimeString(phour, pminute, psecond)).setSmallIcon(R.drawable.notify_timer_small_pause)
 				.setLargeIcon(timerpaused).setContentText("Timer Paused").setContentIntent(resultPendingIntent);
-		mNotificationManager.notify(2, mNotifyBuilder.build());
+		mNotificationManager.notify(TimerService.NOTIFY_PAUSED, mNotifyBuilder.build());
 	}
 
 	/**

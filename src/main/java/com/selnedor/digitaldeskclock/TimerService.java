@@ -160,9 +160,8 @@ public class TimerService extends Service {
 
 				finishedNotification(ring);
 
-				// Id 1 is the running notification; the finished one is posted first under
-				// NOTIFY_FINISHED, so it stays.
-				mNotificationManager.cancel(1);
+				// The finished notification is posted first under NOTIFY_FINISHED, so it stays.
+				mNotificationManager.cancel(NOTIFY_RUNNING);
 
 				this.cancel();
 
@@ -184,8 +183,6 @@ public class TimerService extends Service {
 		// Get a reference to the NotificationManager:
 		mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-		final int notifyID = 1;
-
 		mNotifyBuilder = new NotificationCompat.Builder(this)
 				.setContentTitle(
 						Timer.getTimeString(mHours, mMinutes, mSeconds))
@@ -193,7 +190,7 @@ public class TimerService extends Service {
 				.setSmallIcon(R.drawable.notify_timer)
 				.setLargeIcon(timerRunning);
 		
-		mNotificationManager.notify(notifyID, mNotifyBuilder.build());
+		mNotificationManager.notify(NOTIFY_RUNNING, mNotifyBuilder.build());
 	}
 
 	public void updateNotifications() {
