@@ -14,7 +14,7 @@ public class AlarmSetter extends Activity{
 
 		private Context mContext;
 		private  AlarmManager mAlarmManager;
-		private int[] repeatArrray;
+		private int[] repeatArray;
 		private char[] days;
 		private boolean sun;
 		private boolean mon;
@@ -48,19 +48,19 @@ public class AlarmSetter extends Activity{
 		getRepeatDays(repeat);
 		
 		// Hand the alarm over to the system clock app
-		Intent mAlarmSettings = new Intent();	
-        mAlarmSettings.setAction(AlarmClock.ACTION_SET_ALARM);
-        mAlarmSettings.putExtra(AlarmClock.EXTRA_HOUR, when.get(Calendar.HOUR_OF_DAY));
-        mAlarmSettings.putExtra(AlarmClock.EXTRA_MINUTES, when.get(Calendar.MINUTE));
+		Intent alarmSettings = new Intent();	
+        alarmSettings.setAction(AlarmClock.ACTION_SET_ALARM);
+        alarmSettings.putExtra(AlarmClock.EXTRA_HOUR, when.get(Calendar.HOUR_OF_DAY));
+        alarmSettings.putExtra(AlarmClock.EXTRA_MINUTES, when.get(Calendar.MINUTE));
         // Slots 0 to 6 run Sunday to Saturday, as Calendar.SUNDAY (1) to Calendar.SATURDAY (7).
         ArrayList<Integer> repeatDays = new ArrayList<Integer>();
         for (int day = 0; day < 7; day++) {
-            if (repeatArrray[day] == 1)
+            if (repeatArray[day] == 1)
                 repeatDays.add(Calendar.SUNDAY + day);
         }
-        mAlarmSettings.putExtra(AlarmClock.EXTRA_DAYS, repeatDays);
+        alarmSettings.putExtra(AlarmClock.EXTRA_DAYS, repeatDays);
         // This throws ActivityNotFoundException if no app handles ACTION_SET_ALARM.
-        mContext.startActivity(mAlarmSettings);
+        mContext.startActivity(alarmSettings);
 	}
 
 	/**
@@ -70,38 +70,38 @@ public class AlarmSetter extends Activity{
 	 */
 	public void getRepeatDays(String repeat) {
 		days = new char[7];
-		repeatArrray = new int[7];
+		repeatArray = new int[7];
 		for(int i = 0; i < repeat.length(); i++){
 			days[i] = repeat.charAt(i);
-			repeatArrray[i] = 0;
+			repeatArray[i] = 0;
 		}
 		if (days[0] == 'S'){
 			sun=true;
-			repeatArrray[0]=1;
+			repeatArray[0]=1;
 		}
 		if (days[1] == 'M'){
 			mon=true;
-			repeatArrray[1]=1;
+			repeatArray[1]=1;
 		}
 		if (days[2] == 'T'){
 			tues=true;
-			repeatArrray[2]=1;
+			repeatArray[2]=1;
 		}
 		if (days[3] == 'W'){
 			wed=true;
-			repeatArrray[3]=1;
+			repeatArray[3]=1;
 		}
 		if (days[4] == 'R'){
 			thurs=true;
-			repeatArrray[4]=1;
+			repeatArray[4]=1;
 		}
 		if (days[5] == 'F'){
 			fri=true;
-			repeatArrray[5]=1;
+			repeatArray[5]=1;
 		}
 		if (days[6] == 'S'){
 			sat=true;
-			repeatArrray[6]=1;
+			repeatArray[6]=1;
 		}
 		
 	}

@@ -337,10 +337,10 @@ public class ClockActivity extends Activity implements ColorPickerDialog.OnColor
 		// Every digit image is tinted by multiplying it with the clock color, so each
 		// setImageResource is followed by the same filter.
 		iv.setColorFilter(COLOR, Mode.MULTIPLY);
-		float testval = iv.getAlpha();
+		float alpha = iv.getAlpha();
 		// Alpha is only ever set to exactly 1f or .1f, so the exact comparison holds. The colon
 		// toggles every tick, giving one blink every two seconds.
-		if (testval == 1) {
+		if (alpha == 1) {
 			iv.setAlpha(.1f);
 		} else {
 			iv.setAlpha(1f);
@@ -433,10 +433,10 @@ public class ClockActivity extends Activity implements ColorPickerDialog.OnColor
 		// alpha, so a value like "abcde 0.5" gives "abcde" and "0.5". This layout differs from the
 		// texture preference's four-character name.
 		String gradient = gradientprefs.substring(0, 5);
-		String test = gradientprefs.substring(6);
+		String gradop = gradientprefs.substring(6);
 		float gradalpha;
-		if (!test.equals("null")) {
-			gradalpha = Float.parseFloat(test);
+		if (!gradop.equals("null")) {
+			gradalpha = Float.parseFloat(gradop);
 		} else {
 			gradalpha = 0f;
 		}

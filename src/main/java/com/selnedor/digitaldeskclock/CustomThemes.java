@@ -421,17 +421,16 @@ public class CustomThemes extends ListActivity implements
 		SharedPreferences.Editor editor = p.edit();
 
 		// colorInts[0] is the clock color, because createThemeString writes the clock color first.
-		// So bgHex goes to the clock preference. Masking drops the alpha byte: -15271937 becomes
-		// "#16F7FF".
-		String bgHex = String.format("#%06X",
+		// Masking drops the alpha byte: -15271937 becomes "#16F7FF".
+		String clockHex = String.format("#%06X",
 				colorInts[0] & 0x00ffffff);
-		String cHex = String.format("#%06X",
+		String bgHex = String.format("#%06X",
 				colorInts[1] & 0x00ffffff);
 
 		editor.putString("gradient", gradient);
 		editor.putString("texture settings", texture);
-		editor.putString("background color", cHex);
-		editor.putString("clock_color_preference", bgHex);
+		editor.putString("background color", bgHex);
+		editor.putString("clock_color_preference", clockHex);
 		editor.commit();
 	}
 

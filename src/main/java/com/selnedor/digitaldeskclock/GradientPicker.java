@@ -156,10 +156,10 @@ public class GradientPicker extends Activity implements ColorPicker.OnColorSelec
     }
 
     @Override
-    public void onColorSelected(int i) {
+    public void onColorSelected(int color) {
         // Writes the key that GSettingsGetter.getClockColor reads. The preview is then tinted from
-        // the value as parsed back, not from i.
-        String hexColor = String.format("#%06X", (0xffffff & i));
+        // the value as parsed back, not from color.
+        String hexColor = String.format("#%06X", (0xffffff & color));
         SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = p.edit();
         editor.putString("clock_color_preference", hexColor);
@@ -169,8 +169,8 @@ public class GradientPicker extends Activity implements ColorPicker.OnColorSelec
     }
 
     @Override
-    public void onColorChanged(int i) {
-        String hexColor = String.format("#%06X", (0xffffff & i));
+    public void onColorChanged(int color) {
+        String hexColor = String.format("#%06X", (0xffffff & color));
         SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = p.edit();
         editor.putString("clock_color_preference", hexColor);
@@ -226,8 +226,8 @@ public class GradientPicker extends Activity implements ColorPicker.OnColorSelec
         }
         grad.setAlpha(gradAlpha);
         if(seekbarActive){
-            // Maps the stored alpha to progress, e.g. 0.45 becomes 45, the inverse of i / 100 in
-            // onProgressChanged.
+            // Maps the stored alpha to progress, e.g. 0.45 becomes 45, the inverse of
+            // progress / 100 in onProgressChanged.
             mSeekbar.setProgress(Math.round(gradAlpha*100));
         }else{
             mSeekbar.setActivated(false);
@@ -248,11 +248,11 @@ public class GradientPicker extends Activity implements ColorPicker.OnColorSelec
     }
 
     @Override
-    public void colorChanged(int i) {
-        setClockColor(i);
+    public void colorChanged(int color) {
+        setClockColor(color);
         // The mask drops the alpha byte, so the colour is stored as opaque RGB, e.g. 0xFF16F7FF
         // becomes "#16F7FF".
-        String hexColor = String.format("#%06X", (0xffffff & i));
+        String hexColor = String.format("#%06X", (0xffffff & color));
         SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = p.edit();
         editor.putString("clock_color_preference", hexColor);
@@ -262,8 +262,8 @@ public class GradientPicker extends Activity implements ColorPicker.OnColorSelec
     }
 
     @Override
-    public void BGcolorChanged(int i){
-        String hexColor = String.format("#%06X", (0xffffff & i));
+    public void BGcolorChanged(int color){
+        String hexColor = String.format("#%06X", (0xffffff & color));
         SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(this);
         SharedPreferences.Editor editor = p.edit();
         editor.putString("background color", hexColor);
@@ -296,9 +296,9 @@ public class GradientPicker extends Activity implements ColorPicker.OnColorSelec
     private void SeekBarListener(){
         mSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress becomes alpha, e.g. 45 gives 0.45.
-                mOpacity = i / 100.0F;
+                mOpacity = progress / 100.0F;
                 updateOpacity();
             }
 

@@ -61,14 +61,14 @@ public class HoloColorPicker extends Activity implements ColorPicker.OnColorSele
         // wheel.
         saturationBar.setOnSaturationChangedListener(new SaturationBar.OnSaturationChangedListener() {
             @Override
-            public void onSaturationChanged(int i) {
+            public void onSaturationChanged(int saturation) {
                 onColorSelected(picker.getColor());
             }
         });
 
         valueBar.setOnValueChangedListener(new ValueBar.OnValueChangedListener() {
             @Override
-            public void onValueChanged(int i) {
+            public void onValueChanged(int value) {
                 onColorSelected(picker.getColor());
             }
         });
@@ -77,17 +77,17 @@ public class HoloColorPicker extends Activity implements ColorPicker.OnColorSele
     }
 
     @Override
-    public void onColorSelected(int i) {
+    public void onColorSelected(int color) {
         // Keeps the alpha byte, e.g. 0xFF33E5B5 is stored as "#FF33E5B5", which Color.parseColor
         // reads as #AARRGGBB.
-        String hexColor = String.format("#%08X", (i));
+        String hexColor = String.format("#%08X", color);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("clock_color_preference", hexColor);
         editor.commit();
     }
 
     @Override
-    public void onColorChanged(int i) {
+    public void onColorChanged(int color) {
 
     }
 }

@@ -48,14 +48,14 @@ public class Main extends Activity{
 		settings = (ImageButton)findViewById(R.id.splashsettings);
 		fogview = (ImageView)findViewById(R.id.fogview);
 
-		Intent zero = new Intent(this, ClockActivity.class);
-		Intent one = new Intent(this,Timer.class);
-		one.putExtra("isCounting", false);
-		one.putExtra("isPaused", false);
-		Intent two = new Intent(this, Preferences.class);
-		actions.add(zero);
-		actions.add(one);
-		actions.add(two);
+		Intent clockIntent = new Intent(this, ClockActivity.class);
+		Intent timerIntent = new Intent(this,Timer.class);
+		timerIntent.putExtra("isCounting", false);
+		timerIntent.putExtra("isPaused", false);
+		Intent settingsIntent = new Intent(this, Preferences.class);
+		actions.add(clockIntent);
+		actions.add(timerIntent);
+		actions.add(settingsIntent);
 		
 		View.OnClickListener startClock = new View.OnClickListener() {
 			@Override

@@ -96,7 +96,7 @@ public class SaveColor extends Activity implements ColorPicker.OnColorSelectedLi
 		saveButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// If no name entered, show toast
 				String name = "c_" + editText.getText().toString();
 				// The "c_" prefix is added before the check, so equality with "c_" means the text
@@ -152,7 +152,7 @@ public class SaveColor extends Activity implements ColorPicker.OnColorSelectedLi
 	 * Left empty; the preference changes only through onColorSelected.
 	 */
 	@Override
-	public void onColorChanged(int arg0) {
+	public void onColorChanged(int color) {
 
 	}
 

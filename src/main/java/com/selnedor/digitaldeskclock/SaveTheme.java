@@ -27,8 +27,8 @@ public class SaveTheme extends Activity {
     public String saveString;
 
     @Override
-    public void onCreate(Bundle SavedInstanceState) {
-        super.onCreate(SavedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.theme_dialog);
 
         // The content to save comes from the launching intent. If the extra is absent it is null,

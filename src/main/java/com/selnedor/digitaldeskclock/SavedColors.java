@@ -102,8 +102,8 @@ public class SavedColors extends ListActivity implements
 		registerForContextMenu(getListView());
 
 		// Update view
-		BaseAdapter b = (BaseAdapter) getListView().getAdapter();
-		b.notifyDataSetChanged();
+		BaseAdapter listAdapter = (BaseAdapter) getListView().getAdapter();
+		listAdapter.notifyDataSetChanged();
 		super.onResume();
 	}
 
@@ -139,7 +139,7 @@ public class SavedColors extends ListActivity implements
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 
-		BaseAdapter bad = (BaseAdapter) getListView().getAdapter();
+		BaseAdapter listAdapter = (BaseAdapter) getListView().getAdapter();
 
 		switch (item.getItemId()) {
 		case R.id.color_apply:
@@ -204,7 +204,7 @@ public class SavedColors extends ListActivity implements
 			}
 
 			// need to update the view to reflect the change, so do below
-			bad.notifyDataSetChanged();
+			listAdapter.notifyDataSetChanged();
 			// Restart the activity
 			recreate();
 			break;
@@ -257,8 +257,8 @@ public class SavedColors extends ListActivity implements
 	 */
 	class ColorAdapter extends ArrayAdapter<String> {
 
-		public ColorAdapter(Context context, int txtView, List<String> items) {
-			super(context, txtView, items);
+		public ColorAdapter(Context context, int layout, List<String> items) {
+			super(context, layout, items);
 		}
 
 		@Override

@@ -184,7 +184,7 @@ public void setGradListener()
 	{
 
 		@Override
-		public boolean onLongClick(View arg0)
+		public boolean onLongClick(View v)
 		{
 			showBGColorPicker();
 			bghint.setVisibility(View.INVISIBLE);

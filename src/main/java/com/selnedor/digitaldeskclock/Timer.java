@@ -120,14 +120,14 @@ public class Timer extends Activity {
 	}
 
 	public void showCountingInterface() {
-		setPickerVisibilty(false);
+		setPickerVisibility(false);
 		startbutton.setVisibility(View.GONE);
 		stopbutton.setVisibility(View.VISIBLE);
 		pausebutton.setVisibility(View.VISIBLE);
 	}
 
 	public static void showStoppedInterface() {
-		setPickerVisibilty(true);
+		setPickerVisibility(true);
 		startbutton.setVisibility(View.VISIBLE);
 		stopbutton.setVisibility(View.GONE);
 		pausebutton.setVisibility(View.GONE);
@@ -141,7 +141,7 @@ public class Timer extends Activity {
 	}
 
 	public void showPausedInterface() {
-		setPickerVisibilty(false);
+		setPickerVisibility(false);
 		startbutton.setVisibility(View.VISIBLE);
 		pausebutton.setVisibility(View.GONE);
 		stopbutton.setVisibility(View.VISIBLE);
@@ -352,7 +352,7 @@ public class Timer extends Activity {
 	 * falls through to the "hi" set. EIGHT uses the same drawable in every case.
 	 */
 	public void setResIds() {
-		if (settings.getUnlitInensity().equals("Low")) {
+		if (settings.getUnlitIntensity().equals("Low")) {
 			ZERO = R.drawable.t0;
 			ONE = R.drawable.t1;
 			TWO = R.drawable.t2;
@@ -362,7 +362,7 @@ public class Timer extends Activity {
 			SIX = R.drawable.t6;
 			SEVEN = R.drawable.t7;
 			NINE = R.drawable.t9;
-		} else if (settings.getUnlitInensity().equals("Medium")) {
+		} else if (settings.getUnlitIntensity().equals("Medium")) {
 			ZERO = R.drawable.t0med;
 			ONE = R.drawable.t1med;
 			TWO = R.drawable.t2med;
@@ -386,8 +386,8 @@ public class Timer extends Activity {
 		EIGHT = R.drawable.t8;
 	}
 
-	public static void setPickerVisibilty(boolean bool) {
-		if (bool)
+	public static void setPickerVisibility(boolean visible) {
+		if (visible)
 			mPickers.setVisibility(View.VISIBLE);
 		else
 			mPickers.setVisibility(View.GONE);
@@ -503,16 +503,16 @@ public class Timer extends Activity {
 	 * request code, so the notification always carries the latest paused time.
 	 */
 	public void pausedNotification() {
-		Intent mTimerIntent = new Intent(this, Timer.class);
-		mTimerIntent.putExtra("hms", new int[] { phour, pminute, psecond });
-		mTimerIntent.putExtra("isCounting", false);
-		mTimerIntent.putExtra("isPaused", true);
+		Intent timerIntent = new Intent(this, Timer.class);
+		timerIntent.putExtra("hms", new int[] { phour, pminute, psecond });
+		timerIntent.putExtra("isCounting", false);
+		timerIntent.putExtra("isPaused", true);
 
 		TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
 		// Builds the back stack from the parent declared for Timer in the manifest, so Back from
 		// the reopened screen follows that declared parent.
 		stackBuilder.addParentStack(Timer.class);
-		stackBuilder.addNextIntent(mTimerIntent);
+		stackBuilder.addNextIntent(timerIntent);
 
 		PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -1056,7 +1056,7 @@ public class Timer extends Activity {
 			return (Float.parseFloat(PreferenceManager.getDefaultSharedPreferences(Timer.this).getString("texture settings", "pat0 0.0").substring(5)));
 		}
 
-		private String getUnlitInensity() {
+		private String getUnlitIntensity() {
 			return (PreferenceManager.getDefaultSharedPreferences(Timer.this).getString("unlit segments", "Medium"));
 		}
 	}
