@@ -180,20 +180,14 @@ public class CustomThemes extends ListActivity implements
 	 * saved to a file
 	 */
 	private class TSettingsGetter {
-		/**
-		 * This is never assigned. getDefaultSharedPreferences is static, so calling it through the
-		 * null reference does not throw.
-		 */
-		private PreferenceManager p;
-
 		private int getClockColor() {
-			return Color.parseColor(p.getDefaultSharedPreferences(
+			return Color.parseColor(PreferenceManager.getDefaultSharedPreferences(
 					CustomThemes.this).getString("clock_color_preference",
 					"#16f7ff"));
 		}
 
 		private int getBgColor() {
-			return Color.parseColor(p.getDefaultSharedPreferences(
+			return Color.parseColor(PreferenceManager.getDefaultSharedPreferences(
 					CustomThemes.this).getString("background color", "#333333"));
 		}
 
@@ -202,23 +196,23 @@ public class CustomThemes extends ListActivity implements
 		 * assume a five-character name.
 		 */
 		private String getTextureName() {
-			return p.getDefaultSharedPreferences(CustomThemes.this).getString(
+			return PreferenceManager.getDefaultSharedPreferences(CustomThemes.this).getString(
 					"texture settings", "pat1 0.0").substring(0, 4);
 		}
 
 		private float getTextureAlpha() {
-			return Float.parseFloat(p.getDefaultSharedPreferences(
+			return Float.parseFloat(PreferenceManager.getDefaultSharedPreferences(
 					CustomThemes.this).getString("texture settings", "pat1 0.0")
 					.substring(5));
 		}
 
 		private String getGradientName() {
-			return p.getDefaultSharedPreferences(CustomThemes.this).getString(
+			return PreferenceManager.getDefaultSharedPreferences(CustomThemes.this).getString(
 					"gradient", "grad0 0.0").substring(0, 5);
 		}
 
 		private float getGradientAlpha() {
-			return Float.parseFloat(p.getDefaultSharedPreferences(
+			return Float.parseFloat(PreferenceManager.getDefaultSharedPreferences(
 					CustomThemes.this).getString("gradient", "grad0 0.0")
 					.substring(6));
 		}

@@ -458,8 +458,6 @@ public class GradientPicker extends Activity implements ColorPicker.OnColorSelec
      * stale.
      */
     public class GSettingsGetter {
-        public PreferenceManager p;
-
         public GSettingsGetter(){
 
         }

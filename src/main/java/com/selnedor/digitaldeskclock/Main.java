@@ -22,11 +22,11 @@ public class Main extends Activity{
 	private ImageButton timer;
 	private ImageButton settings;
 	private ImageView fogview;
-	public final float HUE_DELTA = (float)2.0;
-	public final float B_DELTA = (float)0.06;
+	public final float HUE_DELTA = 2.0f;
+	public final float B_DELTA = 0.06f;
 	private ArrayList <Intent> actions;
 	private float mHue= 0;
-	private float mBright= (float)0.7;
+	private float mBright= 0.7f;
 	private int mColor;
 	private boolean pulsing = true;
 	private Handler handler;

@@ -92,9 +92,6 @@ public class SavedColors extends ListActivity implements
 			}
 		}
 
-		if (filenames.isEmpty()) {
-		}
-
 		// This adapter replaces the one from onCreate, and the adapter field now points to it.
 		adapter = new ColorAdapter(this, R.layout.color_row, filenames);
 		getListView().setAdapter(adapter);

@@ -128,7 +128,7 @@ public void onCreate(Bundle savedInstanceState)
 	grad = (ImageView) findViewById(R.id.gradientView);
 	mSeekbar = (SeekBar) findViewById(R.id.textureOpacity);
 	pat = (ImageView) findViewById(R.id.textureView);
-	sampleclock = (View) findViewById(R.id.sampleclock);
+	sampleclock = findViewById(R.id.sampleclock);
 	// Attached before setOldTexture, so the setProgress call there (when the value differs) also
 	// runs onProgressChanged and rounds mOpacity to hundredths.
 	SeekBarListener();
@@ -200,7 +200,6 @@ public void setGradListener()
  */
 public class TSettingsGetter
 {
-	public PreferenceManager p; 
 	private int getClockColor()
 	{
 		// Stored as a "#RRGGBB" string. Color.parseColor throws IllegalArgumentException on text
@@ -385,8 +384,7 @@ public void BGcolorChanged(int color)
 // update what the texture opacity should be when it's changed
 private void updateOpacity()
 {
-	float f = mOpacity.floatValue();
-	pat.setAlpha(f);
+	pat.setAlpha(mOpacity);
 }
 
 
@@ -613,7 +611,7 @@ public boolean onOptionsItemSelected(MenuItem item) // menu item listener
 		case android.R.id.home:
 		{
 			boolean drawerOpen = mDrawerLayout.isDrawerOpen(mDrawerList);
-			if(drawerOpen == true) {mDrawerLayout.closeDrawer(mDrawerList);}
+			if(drawerOpen) {mDrawerLayout.closeDrawer(mDrawerList);}
 			else{mDrawerLayout.openDrawer(mDrawerList);} 
 			break; // home
 		}

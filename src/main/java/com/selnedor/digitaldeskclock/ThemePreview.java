@@ -44,11 +44,11 @@ public class ThemePreview extends Activity
 		Intent i = getIntent();
 		
 		// Files are stored with a "t_" prefix on the theme name passed in the "filename" extra.
-		LoadTheme("t_" + (String) i.getStringExtra("filename"));
+		LoadTheme("t_" + i.getStringExtra("filename"));
 		
 		ImageButton exit = (ImageButton) findViewById(R.id.exitbutton);
 		Button apply = (Button) findViewById(R.id.applybutton);
-		themeName = (String) i.getStringExtra("filename");
+		themeName = i.getStringExtra("filename");
 		apply.setText("Apply '" + themeName + "'");
 		apply.setOnClickListener(new View.OnClickListener()
 		{

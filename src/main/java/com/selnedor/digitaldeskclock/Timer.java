@@ -1007,8 +1007,6 @@ public class Timer extends Activity {
 	 */
 	public class TimerSettingsGetter {
 
-		public PreferenceManager p;
-
 		/**
 		 * Reads the "counting method" preference, false when unset. It is stored in countdown.
 		 */
