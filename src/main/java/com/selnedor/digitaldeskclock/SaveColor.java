@@ -138,13 +138,11 @@ public class SaveColor extends Activity implements ColorPicker.OnColorSelectedLi
 		// MODE_PRIVATE replaces an existing file of the same name, so reusing a name
 		// overwrites that color. If opening fails, the exception goes to the caller.
 		FileOutputStream fos = openFileOutput(filename, MODE_PRIVATE);
-
-		if (content != null) {
-			try {
+		try {
+			if (content != null)
 				fos.write(content.getBytes());
-			} finally {
-				fos.close();
-			}
+		} finally {
+			fos.close();
 		}
 	}
 

@@ -8,7 +8,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -84,15 +83,9 @@ public class SaveTheme extends Activity {
 
     // Writes theme as plaintext file
     public void writeTheme(String filename, String content) throws IOException {
-        FileOutputStream fos = null;
-        try {
-            // MODE_PRIVATE replaces any existing theme saved under the same name.
-            fos = openFileOutput(filename, MODE_PRIVATE);
-
-        } catch (FileNotFoundException e) {
-            Log.d(TAG, "file not found!");
-            throw e;
-        }
+        // MODE_PRIVATE replaces any existing theme saved under the same name. If opening fails,
+        // the exception goes to the caller, which logs it.
+        FileOutputStream fos = openFileOutput(filename, MODE_PRIVATE);
         try {
             if (content != null)
                 fos.write(content.getBytes());
